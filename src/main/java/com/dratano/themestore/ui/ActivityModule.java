@@ -1,0 +1,9 @@
+package com.dratano.themestore.ui;
+
+import dagger.Module;
+
+@Module (
+        injects = { StoreActivity.class }
+)
+public class ActivityModule {
+}

@@ -1,0 +1,22 @@
+package com.dratano.themestore.ui.detail;
+
+import android.animation.ValueAnimator;
+
+class OverlayFadeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+    final ActionBarAlphaController outer;
+    final int startAlpha;
+
+    OverlayFadeUpdateListener(ActionBarAlphaController outer, int startAlpha) {
+        this.outer = outer;
+        this.startAlpha = startAlpha;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        float value = (Float)animation.getAnimatedValue();
+        // value runs from 0 to 1; e.g. startAlpha 102 at 0.5 gives layer 0 76 and layer 1 51.
+        outer.overlayDrawable.getDrawable(0).setAlpha((int) ((255 - startAlpha) * value));
+        outer.overlayDrawable.getDrawable(1).setAlpha((int) (startAlpha * value));
+    }
+}

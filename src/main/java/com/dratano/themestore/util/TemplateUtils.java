@@ -1,0 +1,28 @@
+package com.dratano.themestore.util;
+
+/**
+ * String template helpers.
+ */
+public class TemplateUtils {
+
+    /**
+     * Replaces the (first instance of the) specified templatePlaceHolder in the
+     * provided template with the provided template value.
+     *
+     * @param template               The string to update.
+     * @param templatePlaceHolder    The text of the placeholder to replace.
+     * @param string                 The replacement value for the template.
+     * @return the updated string, or null if template is null
+     */
+    public static String replacePlaceholder(String template, String templatePlaceHolder, String string) {
+        if(template == null) {
+            return null;
+        }
+
+        // The placeholder text goes into the regex unescaped, inside literal braces: "title"
+        // matches "{title}". A '$' or '\' in the replacement is read as a group reference or an
+        // escape.
+        return template.replaceFirst("\\{(" + templatePlaceHolder + ")\\}", string);
+    }
+
+}

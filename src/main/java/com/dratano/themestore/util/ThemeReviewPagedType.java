@@ -1,0 +1,10 @@
+package com.dratano.themestore.util;
+
+import com.dratano.themes.store.api.v1.PagedResponse;
+import com.dratano.themes.store.api.v1.listings.ThemeReview;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * The subclass keeps the generic type at runtime, so Gson can deserialize paged reviews.
+ */
+final class ThemeReviewPagedType extends TypeToken<PagedResponse<ThemeReview>> {}

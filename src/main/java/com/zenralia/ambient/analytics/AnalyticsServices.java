@@ -1,0 +1,24 @@
+package com.zenralia.ambient.analytics;
+
+import com.zenralia.ambient.analytics.impl.AnalyticsApiClient;
+import com.zenralia.ambient.common.api.Api;
+
+/**
+ * The open interface to create API client and API client options.
+ */
+public final class AnalyticsServices {
+
+    private AnalyticsServices() {
+    }
+
+    /**
+     * The same client object is exposed both as the API surface and as the Api descriptor.
+     */
+    public static final AnalyticsApi AnalyticsApi = new AnalyticsApiClient();
+
+    /**
+     * The cast relies on AnalyticsApiClient also being an Api of Options.
+     */
+    public static final Api<AnalyticsApi.Options> API = (AnalyticsApiClient) AnalyticsApi;
+
+}
