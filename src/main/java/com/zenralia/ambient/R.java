@@ -708,6 +708,16 @@ public final class R {
 		public static final int common_signin_button_text_long = 0x7f060096;
 		public static final int components = 0x7f06000c;
 		public static final int contact_the_designer = 0x7f060034;
+		public static final int deep_link_create_a_link = 0x7f0600a7;
+		public static final int deep_link_create_a_link_with = 0x7f0600a6;
+		public static final int deep_link_link = 0x7f0600a0;
+		public static final int deep_link_make_a_task = 0x7f0600a5;
+		public static final int deep_link_make_a_task_with = 0x7f0600a4;
+		public static final int deep_link_note = 0x7f06009e;
+		public static final int deep_link_take_a_note = 0x7f0600a3;
+		public static final int deep_link_take_a_note_with = 0x7f0600a2;
+		public static final int deep_link_task = 0x7f06009f;
+		public static final int deep_link_view_label = 0x7f0600a1;
 		public static final int delete = 0x7f06004a;
 		public static final int download_error_notification_text = 0x7f060056;
 		public static final int downloads = 0x7f060043;
