@@ -25,7 +25,7 @@ class DateDeserializer implements JsonDeserializer {
 
     public Date toDate(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         // The value read from the element is taken as milliseconds since the epoch.
-        return new Date(json.od().nU());
+        return new Date(json.getAsLong());
     }
 
 }

@@ -65,6 +65,8 @@ public class TokenedRequest<T, R> extends GsonObjectRequest<T, R> {
 
         private StoreAccountManager mAccountManager;
         public AuthRetryPolicy(StoreAccountManager accountManager) {
+            // One retry, so a 401 can refresh the token and send the request again.
+            super(DEFAULT_TIMEOUT_MS, 1, DEFAULT_BACKOFF_MULT);
             mAccountManager = accountManager;
         }
 
