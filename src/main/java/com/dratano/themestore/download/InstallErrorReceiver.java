@@ -28,12 +28,12 @@ public class InstallErrorReceiver extends BroadcastReceiver {
             NotificationManager manager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.a(context.getString(R.string.installing_error_notification_text, title))
-                    .b(msg)
-                    .j(R.drawable.ic_notif)
+            builder.setContentTitle(context.getString(R.string.installing_error_notification_text, title))
+                    .setContentText(msg)
+                    .setSmallIcon(R.drawable.ic_notif)
                     .setLargeIcon(((BitmapDrawable) context.getResources()
                             .getDrawable(R.mipmap.ic_app_themes)).getBitmap())
-                    .b(true).a(PendingIntent.getActivity(context, 0, StoreUtils.buildDetailsIntent(
+                    .setAutoCancel(true).setContentIntent(PendingIntent.getActivity(context, 0, StoreUtils.buildDetailsIntent(
                     pkg).setPackage(context.getPackageName()), 0));
 
             manager.notify(id, builder.build());

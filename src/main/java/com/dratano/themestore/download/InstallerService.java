@@ -16,8 +16,10 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.dratano.themestore.R;
+import com.dratano.themestore.util.PackageManagerReflection;
 import com.dratano.themestore.util.StoreUtils;
 import com.dratano.themestore.util.ThemeUtils2;
 
@@ -28,6 +30,7 @@ import java.io.File;
  * {@link DownloadService} into Android.
  */
 public class InstallerService extends IntentService {
+    private static final String TAG = InstallerService.class.getSimpleName();
     private int mID;
     private DownloadStore downloadStore;
     private InstallStore installStore;
@@ -50,7 +53,7 @@ public class InstallerService extends IntentService {
     private void handleInstallResult(int returnCode) {
         // On error broadcast an install error, otherwise drop the install
         // notification.
-        if (installStore.getState(packageName) == InstallState.Error) {
+        if (returnCode != PackageManager.INSTALL_SUCCEEDED) {
             sendInstallError(false, getString(R.string.pm_error_notification_text, returnCode));
         } else {
             notificationManager.cancel(packageName.hashCode());
@@ -94,11 +97,11 @@ public class InstallerService extends IntentService {
                     + apkFilePath.substring(apkFilePath.lastIndexOf('/'));
 
             notificationBuilder
-                    .a(title)
-                    .b(getString(R.string.installing_notification_text, title))
+                    .setContentTitle(title)
+                    .setContentText(getString(R.string.installing_notification_text, title))
                     .setLargeIcon(getAppIcon())
-                    .j(R.drawable.ic_notif)
-                    .a(PendingIntent.getActivity(getApplicationContext(), 0,
+                    .setSmallIcon(R.drawable.ic_notif)
+                    .setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
                             StoreUtils.buildDetailsIntent(packageName), 0));
 
             notificationManager.notify(packageName.hashCode(), notificationBuilder.build());
@@ -119,6 +122,9 @@ public class InstallerService extends IntentService {
         installStore.setState(packageName, InstallState.Error);
 
         notificationManager.cancel(mID);
+        if (packageName != null) {
+            notificationManager.cancel(packageName.hashCode());
+        }
         Intent intent = new Intent("com.dratano.theme.store.install_error");
         intent.putExtra("install_package", packageName)
                 .putExtra("install_error_string", errorMessage)
@@ -151,8 +157,15 @@ public class InstallerService extends IntentService {
 
     private void installApk(String apkPath) {
         PackageManager pm = getPackageManager();
-        pm.installPackage(Uri.fromFile(new File(apkPath)), new PackageInstallObserver(this),
-                PackageManager.INSTALL_REPLACE_EXISTING, getPackageName());
+        PackageInstallObserver observer = new PackageInstallObserver(this);
+        try {
+            PackageManagerReflection.installPackage(pm, Uri.fromFile(new File(apkPath)), observer,
+                    PackageManager.INSTALL_REPLACE_EXISTING, getPackageName());
+        } catch (RuntimeException e) {
+            // Where the platform lacks the privileged install, it ends as a failed install.
+            Log.e(TAG, "Unable to install " + apkPath, e);
+            observer.packageInstalled(packageName, PackageManager.INSTALL_FAILED_INTERNAL_ERROR);
+        }
     }
 
     public void clearPendingState() {
@@ -172,7 +185,7 @@ public class InstallerService extends IntentService {
     private void sendDownloadFailed(Context context, long downloadId) {
         final Intent failIntent = new Intent("com.dratano.theme.store.download_failed");
         failIntent.putExtra("extra_download_pkg", downloadStore.findPackageById(downloadId))
-                .putExtra("extra_download_id", downloadId);
+                .putExtra("extra_download_id", downloadId).setPackage(context.getPackageName());
         context.sendBroadcast(failIntent);
     }
 

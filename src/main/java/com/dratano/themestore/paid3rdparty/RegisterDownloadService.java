@@ -1,5 +1,7 @@
 package com.dratano.themestore.paid3rdparty;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -86,6 +88,7 @@ public class RegisterDownloadService extends InjectingIntentService {
         }
 
         if (!isNetworkConnected()) {
+            scheduleNextAttempt();
             return;
         }
 
@@ -103,6 +106,27 @@ public class RegisterDownloadService extends InjectingIntentService {
             requestQueue.add(request);
         }
         pendingRegistrations.clear();
+        scheduleNextAttempt();
+    }
+
+    /**
+     * Starts this service again when the earliest pending entry falls due, but not sooner than the
+     * first retry delay, so that entries just sent have had their reply by then. Nothing is
+     * scheduled when no entry is pending.
+     */
+    private void scheduleNextAttempt() {
+        long nextDue = Long.MAX_VALUE;
+        for (PendingRegistration pendingRegistration : pendingStore.loadAll()) {
+            nextDue = Math.min(nextDue, pendingRegistration.dueTimeMillis);
+        }
+        if (nextDue == Long.MAX_VALUE) {
+            return;
+        }
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pi = PendingIntent.getService(this, 0,
+                new Intent(this, RegisterDownloadService.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmManager.set(AlarmManager.RTC,
+                Math.max(nextDue, System.currentTimeMillis() + RETRY_DELAYS_MS[0]), pi);
     }
 
     private boolean isNetworkConnected() {

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
 import com.dratano.themestore.paid3rdparty.RegisterDownloadService;
+import com.dratano.themestore.util.PackageInfoReflection;
 import com.dratano.themestore.util.StoreUtils;
 import com.dratano.themestore.util.ThemeStoreStats;
 import com.welvevex.android.dagger.InjectingBroadcastReceiver;
@@ -56,7 +57,7 @@ public class OnBootReceiver extends InjectingBroadcastReceiver {
         for (PackageInfo packageInfo : installedPackages) {
             // Registration needs both conditions: the package is a system app and it is a theme
             // APK.
-            if (isSystemApp(packageManager, packageInfo) && packageInfo.isThemeApk) {
+            if (isSystemApp(packageManager, packageInfo) && PackageInfoReflection.isThemeApk(packageInfo)) {
                 registerPackage(context, packageInfo.packageName);
             }
         }

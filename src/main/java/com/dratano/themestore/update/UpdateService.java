@@ -21,6 +21,7 @@ import com.dratano.themestore.ThemeApplication;
 import com.dratano.themestore.download.DownloadService;
 import com.dratano.themestore.model.StoreAccountManager;
 import com.dratano.themestore.update.UpdateContract.CheckingStateColumns;
+import com.dratano.themestore.util.PackageInfoReflection;
 import com.dratano.themestore.util.StoreUtils;
 import com.welvevex.android.dagger.InjectingIntentService;
 
@@ -197,10 +198,10 @@ public class UpdateService extends InjectingIntentService {
 
     /**
      * Posts under the fixed id 80699, so each new notification replaces the previous one. A null
-     * or empty list posts nothing.
+     * list posts nothing; an empty one removes the notification.
      */
     public void showUpdateNotification(List<String> packageNames) {
-        if (packageNames == null || packageNames.isEmpty()) return;
+        if (packageNames == null) return;
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -215,23 +216,23 @@ public class UpdateService extends InjectingIntentService {
         String message = buildNotificationMessage(packageNames);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.a(title)
-                .b(message)
-                .j(R.drawable.ic_notif)
-                .k(-1);
+        builder.setContentTitle(title)
+                .setContentText(message)
+                .setSmallIcon(R.drawable.ic_notif)
+                .setPriority(NotificationCompat.PRIORITY_LOW);
 
         // One package opens its details screen; several open the "my stuff" list.
         if (packageNames.size() == 1) {
             String pkg = packageNames.get(0);
             Intent intent = StoreUtils.buildDetailsIntent(pkg);
-            builder.a(PendingIntent.getActivity(getApplicationContext(), 0, intent, 0));
+            builder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, intent, 0));
         } else {
             Intent intent = StoreUtils.buildMyStuffIntent(this);
-            builder.a(PendingIntent.getActivity(getApplicationContext(), 0, intent, 0));
+            builder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, intent, 0));
         }
 
         NotificationCompat.Style style = buildInboxStyle(packageNames, title);
-        builder.a(style);
+        builder.setStyle(style);
         notificationManager.notify(80699, builder.build());
     }
 
@@ -267,7 +268,7 @@ public class UpdateService extends InjectingIntentService {
             inboxStyle = null;
         } else {
             inboxStyle = new NotificationCompat.InboxStyle();
-            inboxStyle.d(summaryText);
+            inboxStyle.setSummaryText(summaryText);
             final int allShownLines = 5;
             final int numShownLines;
             if (packageNames.size() == allShownLines) {
@@ -277,13 +278,13 @@ public class UpdateService extends InjectingIntentService {
             }
             for (int i = 0; i < numShownLines && i < packageNames.size(); i++) {
                 String pkg = packageNames.get(i);
-                inboxStyle.e(getDisplayName(pkg));
+                inboxStyle.addLine(getDisplayName(pkg));
             }
             int numLinesRemaining = packageNames.size() - numShownLines;
             if (numLinesRemaining > 0) {
-                inboxStyle.e(getString(R.string.update_notification_x_more, numLinesRemaining));
+                inboxStyle.addLine(getString(R.string.update_notification_x_more, numLinesRemaining));
             }
-            inboxStyle.d(summaryText);
+            inboxStyle.setSummaryText(summaryText);
         }
         return inboxStyle;
     }
@@ -302,7 +303,7 @@ public class UpdateService extends InjectingIntentService {
         PackageManager packageManager = getPackageManager();
         List<PackageInfo> installedPkgs = packageManager.getInstalledPackages(0);
         for (PackageInfo pkg : installedPkgs) {
-            if (pkg.isThemeApk) {
+            if (PackageInfoReflection.isThemeApk(pkg)) {
                 themes.put(pkg.packageName, pkg);
             }
         }

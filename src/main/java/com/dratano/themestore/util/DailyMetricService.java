@@ -3,7 +3,7 @@ package com.dratano.themestore.util;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.provider.ThemesContract;
+import cyanogenmod.providers.ThemesContract;
 import android.util.Log;
 
 import com.welvevex.android.dagger.InjectingIntentService;

@@ -55,7 +55,7 @@ public class StoreUtils {
      */
     public enum Stores {
         PLAY_STORE("market://details?id=", "http://play.google.com/store/apps/details?id="),
-        CM_THEME_STORE("cmstore://details?id=", "http://store.example/details?id=");
+        CM_THEME_STORE("cmstore://details?id=", "http://store.example/store/details?id=");
 
         public String mAppUrl;
         public String mWebUrl;

@@ -2,7 +2,7 @@ package com.dratano.themestore.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.content.pm.ThemeUtils;
+import org.cyanogenmod.internal.util.ThemeUtils;
 import android.content.res.AssetManager;
 import android.util.Log;
 

@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.provider.ThemesContract;
+import cyanogenmod.providers.ThemesContract;
 import android.support.v7.graphics.PaletteItem;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -52,10 +52,10 @@ public class TimingHurlStack extends HurlStack {
         Event.Builder requestEventBuilder =
                 new Event.Builder("com.dratano.themestore", "requestTiming")
                 .addField("connectivityType",
-                        ConnectivityUtils.getConnectivityType(mContext, mConnectivityManager))
+                        NetworkUtils.getConnectivityType(mContext, mConnectivityManager))
                 .addField("networkType", TelephonyManagerReflection.getNetworkTypeName(mTelephonyManager))
                 .addField("networkName", mTelephonyManager.getNetworkOperator())
-                .addField("method", ConnectivityUtils.getMethodName(request.getMethod()))
+                .addField("method", NetworkUtils.httpMethodName(request.getMethod()))
                 .addField("url", request.getUrl())
                 .addField("type", request.getClass().getName());
         HttpResponse resp = null;

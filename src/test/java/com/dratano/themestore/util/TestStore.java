@@ -1,0 +1,141 @@
+package com.dratano.themestore.util;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.dratano.stubserver.StoreStubServer;
+import com.dratano.themestore.ThemeApplication;
+import com.dratano.themestore.model.StoreAccountManager;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import cyanogenmod.providers.ThemesContract;
+
+/** Test helpers: the stand-in store server, a signed-in account, waiting for Volley replies. */
+public final class TestStore {
+    private static StoreStubServer server;
+
+    /**
+     * One server for all tests: the request classes keep the URL they saw when they loaded. Points
+     * the app at it.
+     */
+    public static synchronized StoreStubServer server() {
+        if (server == null) {
+            server = StoreStubServer.start(0);
+        }
+        ThemeApplication.serverUrl = server.baseUrl();
+        return server;
+    }
+
+    public static void signIn(Context context, String token) {
+        AccountManager am = AccountManager.get(context);
+        Account account = new Account("user", "com.zenralia");
+        shadowOf(am).addAccount(account);
+        am.setAuthToken(account, StoreAccountManager.AUTH_TOKEN_TYPE, token);
+    }
+
+    /** Runs the main looper (Volley delivers there) until the condition holds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /**
+     * A theme the theme OS counts as installed: a package plus a row in the stand-in theme
+     * provider (the theme OS is a host; tests register this stand-in for it).
+     */
+    public static void installTheme(Context context, String pkg, int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = versionCode;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        ContentValues row = new ContentValues();
+        row.put("pkg_name", pkg);
+        themesProvider(context).insert(ThemesContract.ThemesColumns.CONTENT_URI, row);
+    }
+
+    public static ContentProvider themesProvider(Context context) {
+        if (context.getContentResolver().acquireContentProviderClient(ThemesContract.AUTHORITY) == null) {
+            Robolectric.setupContentProvider(ThemesProvider.class, ThemesContract.AUTHORITY);
+        }
+        return context.getContentResolver().acquireContentProviderClient(ThemesContract.AUTHORITY)
+                .getLocalContentProvider();
+    }
+
+    /** Stand-in theme provider: rows per path, a "column=?" selection filters them. */
+    public static class ThemesProvider extends ContentProvider {
+        private final List<Uri> uris = new ArrayList<>();
+        private final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String[] columns = projection != null ? projection : new String[] {"key", "value",
+                    "previous_value", "update_time"};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (int i = 0; i < rows.size(); i++) {
+                ContentValues row = rows.get(i);
+                if (uris.get(i).equals(uri) && (selection == null || args[0].equals(
+                        row.getAsString(selection.replace("=?", ""))))) {
+                    Object[] values = new Object[columns.length];
+                    for (int c = 0; c < columns.length; c++) {
+                        values[c] = columns[c].equals("_id") ? i : row.get(columns[c]);
+                    }
+                    cursor.addRow(values);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            uris.add(uri);
+            rows.add(values);
+            return uri;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
