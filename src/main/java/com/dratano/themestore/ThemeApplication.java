@@ -56,6 +56,7 @@ public class ThemeApplication extends InjectingApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        mAmbientApiClient.connect();
         initUserAgent(this);
         requestQueue = createRequestQueue(getApplicationContext(), mAmbientApiClient);
         DiskBasedCache currentValue = ((DiskBasedCache) requestQueue.getCache());

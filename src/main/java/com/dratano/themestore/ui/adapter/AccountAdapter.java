@@ -110,6 +110,7 @@ public class AccountAdapter extends BaseAdapter {
         String displayName;
         if (isPrimaryPosition(position)) {
             convertView.setBackgroundResource(R.color.drawer_account_primary);
+            accountViewHolder.icon.setVisibility(View.VISIBLE);
         } else {
             convertView.setBackgroundResource(R.color.drawer_account_secondary);
             accountViewHolder.icon.setVisibility(View.INVISIBLE);

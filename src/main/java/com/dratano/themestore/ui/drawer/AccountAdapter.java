@@ -100,6 +100,7 @@ public class AccountAdapter extends BaseAdapter {
 
         if (isPrimaryAccount(position)) {
             row.setBackgroundResource(R.color.drawer_account_primary);
+            holder.icon.setVisibility(View.VISIBLE);
         } else {
             row.setBackgroundResource(R.color.drawer_account_secondary);
             holder.icon.setVisibility(View.INVISIBLE);
