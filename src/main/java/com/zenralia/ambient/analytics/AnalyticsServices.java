@@ -1,6 +1,6 @@
 package com.zenralia.ambient.analytics;
 
-import com.zenralia.ambient.analytics.impl.AnalyticsApiClient;
+import com.zenralia.ambient.analytics.internal.AnalyticsApiImpl;
 import com.zenralia.ambient.common.api.Api;
 
 /**
@@ -14,11 +14,11 @@ public final class AnalyticsServices {
     /**
      * The same client object is exposed both as the API surface and as the Api descriptor.
      */
-    public static final AnalyticsApi AnalyticsApi = new AnalyticsApiClient();
+    public static final AnalyticsApi AnalyticsApi = new AnalyticsApiImpl();
 
     /**
-     * The cast relies on AnalyticsApiClient also being an Api of Options.
+     * The cast relies on AnalyticsApiImpl also being an Api of Options.
      */
-    public static final Api<AnalyticsApi.Options> API = (AnalyticsApiClient) AnalyticsApi;
+    public static final Api<AnalyticsApi.Options> API = (AnalyticsApiImpl) AnalyticsApi;
 
 }

@@ -59,7 +59,7 @@ public enum DeepLinkApplicationType implements Parcelable {
     }
 
     public int describeContents() {
-        return ordinal();
+        return 0;
     }
 
     /**

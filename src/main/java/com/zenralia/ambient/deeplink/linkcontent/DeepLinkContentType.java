@@ -21,7 +21,7 @@ public enum DeepLinkContentType implements Parcelable{
     }
 
     public int describeContents() {
-        return ordinal();
+        return 0;
     }
 
     /**

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.zenralia.ambient.internal.Objects;
+import java.util.Objects;
 import com.zenralia.ambient.internal.ParcelableHelpers;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.zenralia.ambient.internal.Objects;
+import java.util.Objects;
 import com.zenralia.ambient.internal.ParcelableHelpers;
 
 /**

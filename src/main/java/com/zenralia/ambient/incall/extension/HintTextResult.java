@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.zenralia.ambient.internal.Objects;
+import java.util.Objects;
 
 /**
  * Holds a status code and two hint texts. The only constructor reads a Parcel, so fields are set

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.zenralia.ambient.internal.Objects;
+import java.util.Objects;
 
 /**
  * Stores info gathered from a user's contacts: the display name, the phone number

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.ResultReceiver;
 
-import com.zenralia.ambient.internal.Objects;
+import java.util.Objects;
 
 /**
  * Stores the parameters for starting a call.

@@ -3,7 +3,7 @@ package com.zenralia.ambient.incall.extension;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.zenralia.ambient.internal.Objects;
+import java.util.Objects;
 
 /**
  * Represents a dialer subscription.

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.zenralia.ambient.incall.extension.ParcelableUtil;
-import com.zenralia.ambient.internal.Objects;
+import java.util.Objects;
 
 /**
  * Parcelable description of one in-call provider: text labels, package and account names, status

@@ -185,7 +185,13 @@ public final class AmbientApiClientImpl extends AmbientApiClient {
             synchronized (mApiLock) {
                 if (!mStartedConnect) {
                     mStartedConnect = true;
-                    mContext.bindService(AMBIENT_CLIENT_SERVICE, sc, Context.BIND_AUTO_CREATE);
+                    // Every Api stays unconnected until the token has come and it has connected
+                    for (ApiWithOptions<?> awo : mApis) {
+                        mUnconnectedApis.add(awo.getApi());
+                    }
+                    if (!mContext.bindService(AMBIENT_CLIENT_SERVICE, sc, Context.BIND_AUTO_CREATE)) {
+                        alertConnectionFailed(1, null);
+                    }
                 }
             }
         }

@@ -77,11 +77,12 @@ public final class ApiExecutor implements Executor {
             final BaseServiceCall bsr = (BaseServiceCall)command;
             // Both queued and waiting calls count toward the size.
             final int size = mQueue.size() + mWaiting.size();
-            if (size >= 100) {
-                Log.w("SDK.ApiExecutor", "Request queue size is " + size + ", max is 200");
-            } else if (size >= 200) {
+            if (size >= 200) {
                 Log.e("SDK.ApiExecutor", "Failed to enqueue API request; queue is full.");
                 bsr.failToEnqueue();
+                return;
+            } else if (size >= 100) {
+                Log.w("SDK.ApiExecutor", "Request queue size is " + size + ", max is 200");
             }
             mQueue.add(bsr);
         }

@@ -1,7 +1,10 @@
 package com.zenralia.ambient.common.api.internal;
 
+import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.IntentSender;
 
+import com.zenralia.ambient.common.api.CommonStatusCodes;
 import com.zenralia.ambient.common.api.Status;
 
 /**
@@ -30,5 +33,48 @@ public class CommonStatus extends Status {
         mStatusCode = statusCode;
         mMessage = message;
         mResolution = resolution;
+    }
+
+    @Override
+    public void startResolutionForResult(Activity activity, int resultRequestCode) throws IntentSender.SendIntentException {
+        if (hasResolution()) {
+            activity.startIntentSenderForResult(mResolution.getIntentSender(), resultRequestCode, null, 0, 0, 0);
+        }
+    }
+
+    @Override
+    public String getStatusMessage() {
+        // A null message falls back to the text CommonStatusCodes gives for the code.
+        return mMessage != null ? mMessage : CommonStatusCodes.getStatusCodeString(mStatusCode);
+    }
+
+    @Override
+    public boolean hasResolution() {
+        return mResolution != null;
+    }
+
+    @Override
+    public boolean isSuccess() {
+        return mStatusCode == 0 || mStatusCode == -1;
+    }
+
+    @Override
+    public boolean isCanceled() {
+        return mStatusCode == 16;
+    }
+
+    @Override
+    public boolean isInterrupted() {
+        return mStatusCode == 14;
+    }
+
+    @Override
+    public int getStatusCode() {
+        return mStatusCode;
+    }
+
+    @Override
+    public PendingIntent getResolution() {
+        return mResolution;
     }
 }

@@ -21,9 +21,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class PendingResultImpl<R extends Result> implements PendingResult<R> {
 
     /**
-     * Posts notifiers on the looper passed in; ApiCallRunnable always passes the main looper.
+     * Posts notifiers on the looper passed in; BaseServiceCall always passes the main looper.
      */
-    private final CallbackHandler<R> handler;
+    private final ResultCallbackHandler<R> handler;
     private boolean canceled;
     private final Object lock = new Object();
     private R result;
@@ -33,12 +33,13 @@ public final class PendingResultImpl<R extends Result> implements PendingResult<
     private final CountDownLatch latch = new CountDownLatch(1);
     ResultCallback<R> resultCallback;
     /**
-     * Set after a notifier has run, so later deliverStatus calls do not post the callback again.
+     * Set when a notifier runs, so later scheduleResultWithStatus calls do not post the callback
+     * again and a timeout and the real result never both reach the callback.
      */
     final AtomicBoolean resultDelivered = new AtomicBoolean(false);
 
     public PendingResultImpl(Looper looper, R result) {
-        this.handler = new CallbackHandler(looper);
+        this.handler = new ResultCallbackHandler<R>(looper);
         this.result = result;
     }
 
@@ -53,9 +54,9 @@ public final class PendingResultImpl<R extends Result> implements PendingResult<
         try {
             latch.await();
         } catch (InterruptedException e) {
-            // An interrupt delivers status 14, which ResultStatus.isInterrupted() reports, and the
+            // An interrupt delivers status 14, which CommonStatus.isInterrupted() reports, and the
             // result is returned anyway.
-            deliverStatus(new ResultStatus(14));
+            scheduleResultWithStatus(new CommonStatus(14));
         }
 
         return this.getResult();
@@ -67,10 +68,10 @@ public final class PendingResultImpl<R extends Result> implements PendingResult<
             // False means the wait timed out; status 15 is delivered and the result is still
             // returned.
             if (!latch.await(timeout, unit)) {
-                deliverStatus(new ResultStatus(15));
+                scheduleResultWithStatus(new CommonStatus(15));
             }
         } catch (InterruptedException e) {
-            deliverStatus(new ResultStatus(14));
+            scheduleResultWithStatus(new CommonStatus(14));
         }
 
         return this.getResult();
@@ -82,7 +83,7 @@ public final class PendingResultImpl<R extends Result> implements PendingResult<
         // callback.
         synchronized (lock) {
             this.canceled = true;
-            deliverStatus(new ResultStatus(16));
+            scheduleResultWithStatus(new CommonStatus(16));
         }
     }
 
@@ -109,9 +110,9 @@ public final class PendingResultImpl<R extends Result> implements PendingResult<
                 this.resultCallback = resultCallback;
                 if (isReady()) {
                     // A status is already there, so the callback is posted right away.
-                    handler.enqueue(new ResultNotifier(this));
+                    handler.sendResultCallback(new OnCompleteObject<R>(this));
                 } else {
-                    ResultNotifier notifier = new ResultNotifier(this);
+                    OnCompleteObject<R> notifier = new OnCompleteObject<R>(this);
                     // For example, 2 with SECONDS gives 2000 ms.
                     long delayMillis = unit.toMillis(delay);
                     Message message = new Message();
@@ -131,7 +132,7 @@ public final class PendingResultImpl<R extends Result> implements PendingResult<
             if (!isCanceled()) {
                 this.resultCallback = resultCallback;
                 if (isReady()) {
-                    handler.enqueue(new ResultNotifier(this));
+                    handler.sendResultCallback(new OnCompleteObject<R>(this));
                 }
             }
         }
@@ -142,15 +143,15 @@ public final class PendingResultImpl<R extends Result> implements PendingResult<
      *
      * @param status
      */
-    public final void deliverStatus(Status status) {
-        ((ApiResult) this.result).setStatus(status);
+    final void scheduleResultWithStatus(Status status) {
+        ((BaseResult) this.result).setStatus(status);
 
         // fire latch to signal that results are available
         latch.countDown();
 
         // Only a registered callback that has not yet run is posted again.
         if (resultCallback != null && !resultDelivered.get()) {
-            handler.enqueue(new ResultNotifier(this));
+            handler.sendResultCallback(new OnCompleteObject<R>(this));
         }
     }
 
@@ -159,11 +160,11 @@ public final class PendingResultImpl<R extends Result> implements PendingResult<
      *
      * @param <R> The {@link com.zenralia.ambient.common.api.Result} that should be deliver.
      */
-    public static final class ResultNotifier<R extends Result> {
+    public static final class OnCompleteObject<R extends Result> {
 
         public PendingResultImpl<R> pendingResult;
 
-        public ResultNotifier(PendingResultImpl<R> result) {
+        public OnCompleteObject(PendingResultImpl<R> result) {
             this.pendingResult = result;
         }
 
@@ -173,14 +174,18 @@ public final class PendingResultImpl<R extends Result> implements PendingResult<
          * @param status The {@link Status} for this result. This value can be null if the {@link Result}
          *               is already available.
          */
-        public final void deliver(Status status) {
+        public final void makeCallback(Status status) {
+            // Only the first notifier to run goes on.
+            if (!this.pendingResult.resultDelivered.compareAndSet(false, true)) {
+                return;
+            }
 
             if (pendingResult.resultCallback != null) {
                 R result = pendingResult.getResult();
 
                 // A null status keeps whatever status the result already holds.
                 if (status != null) {
-                    ((ApiResult) result).setStatus(status);
+                    ((BaseResult) result).setStatus(status);
                 }
 
                 pendingResult.resultCallback.onResult(result);
@@ -188,10 +193,6 @@ public final class PendingResultImpl<R extends Result> implements PendingResult<
             } else {
                 Log.e("PendingResultImpl", "PengingResult callback is null");
             }
-
-            // Set even when no callback was there, which stops later deliverStatus calls from
-            // posting.
-            this.pendingResult.resultDelivered.compareAndSet(false, true);
         }
     }
 }

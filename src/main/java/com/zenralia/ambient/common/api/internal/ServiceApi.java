@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  *
  * @hide
  */
-public abstract class ServiceApi<I extends IInterface, O extends Api.ApiOptions> extends AmbientApi<O> {
+public abstract class ServiceApi<I extends IInterface, O extends Api.ApiOptions> extends AbstractAsynchronousApi<O> {
 
     /**
      * True only between a successful bindService and the matching unbind.
@@ -49,7 +49,7 @@ public abstract class ServiceApi<I extends IInterface, O extends Api.ApiOptions>
      * @param binder The IBinder.
      * @return Instance.
      */
-    public abstract I asInterface(IBinder binder);
+    protected abstract I getInterface(IBinder binder);
 
     /**
      * Registers the client and binds to the service when it is the first one.
@@ -64,20 +64,22 @@ public abstract class ServiceApi<I extends IInterface, O extends Api.ApiOptions>
             Intent serviceIntent = this.getServiceIntent();
 
             // The first client hears of the connection only in onServiceConnected; if the bind
-            // fails, connected stays false and nobody is told.
+            // fails, it is told at once that the API is unavailable, and a later client binds anew.
             connected.set(client.getAppContext().bindService(serviceIntent, this.serviceConnection, Context.BIND_AUTO_CREATE));
             if (!connected.get()) {
                 Log.w("ServiceApi", "Failed to bind to service: " + serviceIntent.toString());
+                this.clients.remove(client);
+                client.onApiConnectedOrUnavailable(this, AmbientApiClient.ApiConnectionStatus.API_UNAVAILABLE);
             }
         } else {
-			client.onApiConnected(this);
+			client.onApiConnectedOrUnavailable(this, AmbientApiClient.ApiConnectionStatus.API_CONNECTED);
 		}
     }
 
     /**
      * Retrieve the {@code Intent} to bind to the service backing this {@code ServiceApi}.
      */
-    public abstract Intent getServiceIntent();
+    protected abstract Intent getServiceIntent();
 
     @Override
     public void disconnect(AmbientApiClient client) {
@@ -86,8 +88,8 @@ public abstract class ServiceApi<I extends IInterface, O extends Api.ApiOptions>
 
         // compareAndSet makes the unbind happen once, and never when the bind failed.
         if (this.clients.isEmpty() && connected.compareAndSet(true, false)) {
-            // remove this service (all clients) from the registry
-            ApiCallRegistry.instance.remove(this);
+            // calls for this service wait until it is connected again
+            ApiExecutor.INSTANCE.disconnected(this);
 
             // unregister from the service
             this.service = null;
@@ -98,17 +100,17 @@ public abstract class ServiceApi<I extends IInterface, O extends Api.ApiOptions>
     }
 
     /**
-     * A convenience class to execute an {@link com.zenralia.ambient.common.api.internal.ApiCallRunnable}
+     * A convenience class to execute a {@link com.zenralia.ambient.common.api.internal.BaseServiceCall}
      * at a later time.
      */
-    public abstract class ServiceCall<R extends ApiResult> extends ApiCallRunnable<I, R> {
+    public abstract class ServiceCall<R extends BaseResult> extends BaseServiceCall<I, R> {
 
         public ServiceCall(AmbientApiClient client, R blankResult) {
             super(ServiceApi.this, client, blankResult);
         }
 
         @Override
-        protected final I getService() {
+        protected final I getInterface() {
             // Read when run() executes; null before onServiceConnected and after a disconnect.
             return ServiceApi.this.service;
         }
@@ -120,22 +122,22 @@ public abstract class ServiceApi<I extends IInterface, O extends Api.ApiOptions>
      *
      * Proper usage of this class relies on having [over]ridden the
      * {@link com.zenralia.ambient.common.api.internal.ServiceApi#getServiceIntent()} method, and created
-     * the corresponding logic in {@link #getService()} and
-     * {@link ServiceApi#asInterface(IBinder)}
+     * the corresponding logic in {@link #getInterface()} and
+     * {@link ServiceApi#getInterface(IBinder)}
      */
-    public abstract class SimpleServiceCall extends ServiceCall<ApiResult> {
+    public abstract class ResultlessServiceCall extends ServiceCall<BaseResult> {
 
-        public SimpleServiceCall(AmbientApiClient client) {
-            // A fresh ApiResult serves as the blank result ApiCallRunnable requires.
-            super(client, new ApiResult());
+        public ResultlessServiceCall(AmbientApiClient client) {
+            // A fresh BaseResult serves as the blank result BaseServiceCall requires.
+            super(client, new BaseResult());
         }
 
-        public abstract void callOnService(I service) throws RemoteException, AmbientException;
+        protected abstract void run(I service) throws RemoteException, AmbientException;
 
         @Override
-        public final void callService(I service, ApiResult result) throws RemoteException, AmbientException {
-            // The result object is left as is; only whether callOnService throws sets the status.
-            callOnService(service);
+        protected final void run(I service, BaseResult result) throws RemoteException, AmbientException {
+            // The result object is left as is; only whether run throws sets the status.
+            run(service);
         }
     }
 }

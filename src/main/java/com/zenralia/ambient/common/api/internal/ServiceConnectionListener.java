@@ -22,16 +22,18 @@ final class ServiceConnectionListener implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
-        // Stored before clients are told, so calls started from onApiConnected find the service.
-        this.owner.service = owner.asInterface(service);
+        // Stored before clients are told, so calls started from onApiConnectedOrUnavailable find
+        // the service.
+        this.owner.service = owner.getInterface(service);
 
-        // add this service (all clients) to the registry
-        ApiCallRegistry.instance.add(this.owner);
+        // calls for this service may run now
+        ApiExecutor.INSTANCE.connected(this.owner);
 
         // Raw loop because owner is a raw ServiceApi; every client in the set is told, including
         // those added while binding.
         for (Object client : this.owner.clients) {
-            ((AmbientApiClient) client).onApiConnected(owner);
+            ((AmbientApiClient) client).onApiConnectedOrUnavailable(owner,
+                    AmbientApiClient.ApiConnectionStatus.API_CONNECTED);
         }
     }
 
@@ -42,8 +44,8 @@ final class ServiceConnectionListener implements ServiceConnection {
             ((AmbientApiClient) client).onApiDisconnected(this.owner);
         }
 
-        // remove this service (all clients) from the registry
-        ApiCallRegistry.instance.remove(this.owner);
+        // calls for this service wait until it is connected again
+        ApiExecutor.INSTANCE.disconnected(this.owner);
 
         // ServiceCall runs see null until the next onServiceConnected.
         this.owner.service = null;
