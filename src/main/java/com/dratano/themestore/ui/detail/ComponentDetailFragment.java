@@ -54,14 +54,17 @@ public class ComponentDetailFragment extends BaseFragment implements ActionBarHo
   public static final String EXTRA_SOURCE = "source";
   public static final String EXTRA_PACKAGE_NAME = "pkgName";
 
-  private static final int VIEW_STATE_CONTENT = 0;
-  private static final int VIEW_STATE_ERROR_WITH_RETRY = 1;
-  private static final int VIEW_STATE_ERROR_NO_RETRY = 2;
-  private static final int VIEW_STATE_LOADING = 4;
+  static final int VIEW_STATE_CONTENT = 0;
+  static final int VIEW_STATE_ERROR_WITH_RETRY = 1;
+  static final int VIEW_STATE_ERROR_NO_RETRY = 2;
+  static final int VIEW_STATE_LOADING = 4;
 
   int state = VIEW_STATE_CONTENT;
 
   public static final int REQUEST_RATE_THEME = 1;
+  public static final int REQUEST_REPORT_THEME = 3;
+  /** Result code of a deleted rating (RateDialog). */
+  public static final int RESULT_RATING_DELETED = 10;
 
   // Data binding members
   String packageName;
@@ -194,7 +197,7 @@ public class ComponentDetailFragment extends BaseFragment implements ActionBarHo
     infoSection.bindViews(mRootView);
     reviewsSection.bindViews(mRootView);
     ratingSection.bindViews(mRootView);
-    designerController.bindViews(mRootView);
+    designerController.bindRootView(mRootView);
     actionsSection.bindViews(mRootView);
     reportSection.bindViews(mRootView);
     loadingProgress = (ProgressBar)mRootView.findViewById(R.id.loadingAnim);
@@ -236,6 +239,7 @@ public class ComponentDetailFragment extends BaseFragment implements ActionBarHo
     if (!scrollView.isScrollable()) {
       scrollView.setScrollingEnabled(true);
       headerController.exitFullscreen();
+      pageIndicator.setVisibility(View.GONE);
       getStoreActivity().unlockDrawer();
       handled = true;
     }
@@ -246,7 +250,7 @@ public class ComponentDetailFragment extends BaseFragment implements ActionBarHo
   public void onActivityCreated(Bundle savedInstanceState) {
     // Details are requested here rather than in onCreateView. The callbacks then update views that
     // already exist.
-    super.onCreate(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     loadThemeDetails();
   }
 
@@ -301,8 +305,9 @@ public class ComponentDetailFragment extends BaseFragment implements ActionBarHo
     // pass the result to the rating section
     ratingSection.onActivityResult(requestCode, resultCode, data);
 
-    // A saved rating reloads the details so the counts and review reflect it.
-    if (requestCode == REQUEST_RATE_THEME && resultCode == Activity.RESULT_OK) {
+    // A saved or deleted rating reloads the details so the counts and review reflect it.
+    if (requestCode == REQUEST_RATE_THEME && (resultCode == Activity.RESULT_OK
+        || resultCode == RESULT_RATING_DELETED)) {
       loadThemeDetails();
     }
   }
@@ -409,7 +414,7 @@ public class ComponentDetailFragment extends BaseFragment implements ActionBarHo
     backgroundSet = true;
     // The current page is cast to DetailImageFragment, so every pager page must be of that type.
     DetailImageFragment imageFragment =
-        (DetailImageFragment)pagerAdapter.getPageFragment(viewPager, viewPager.getCurrentItem());
+        (DetailImageFragment)pagerAdapter.instantiateFragment(viewPager, viewPager.getCurrentItem());
     viewPager.setBackgroundColor(computeBackgroundColor(imageFragment));
   }
 
@@ -419,7 +424,7 @@ public class ComponentDetailFragment extends BaseFragment implements ActionBarHo
     Bitmap bitmap = imageFragment.getImageBitmap();
     if (bitmap != null) {
       Palette palette = Palette.generate(bitmap);
-      colors.addAll(palette.bp());
+      colors.addAll(palette.getPaletteItems());
       // sort it by population
       Collections.sort(colors, new ThemeUtils2.PopulationComparator());
       PaletteItem primaryDark = colors.get(colors.size() - 1);

@@ -21,7 +21,7 @@ import com.google.samples.apps.iosched.ui.widget.ObservableScrollView;
  * Drives the detail screen header. It places the title bar, image pager, shadow and fullscreen
  * icon from the scroll position and measured sizes, and switches fullscreen image mode.
  */
-public class DetailHeaderController implements ActionBarHost, ObservableScrollView.a_2 {
+public class DetailHeaderController implements ActionBarHost, ObservableScrollView.Callbacks {
 
     private Activity activity;
     private View mRootView;
@@ -76,7 +76,7 @@ public class DetailHeaderController implements ActionBarHost, ObservableScrollVi
         this.fullImageView = (ViewPager) mRootView.findViewById(R.id.full_image_view);
         this.componentsContainer = mRootView.findViewById(R.id.components_container);
         this.scrollView = (ObservableScrollView) mRootView.findViewById(R.id.scrollview);
-        scrollView.a(this);
+        scrollView.addCallbacks(this);
         this.componentsAnchor = mRootView.findViewById(R.id.components_container);
         fullscreenIcon = (ImageView) mRootView.findViewById(R.id.fullscreen_icon);
 
@@ -122,7 +122,7 @@ public class DetailHeaderController implements ActionBarHost, ObservableScrollVi
      */
     public void updateLayout() {
         // Calculate sizes of views.
-        screenHeight = StoreUtils.getScreenHeight(activity);
+        screenHeight = StoreUtils.getActionBarHeight(activity);
         availableHeight = ((int) screenHeight) - titleHeaderContents.getPaddingTop();
         titleHeight = titleHeaderContents.getHeight();
 
@@ -164,14 +164,14 @@ public class DetailHeaderController implements ActionBarHost, ObservableScrollVi
         }
 
         // Update state in relation to sizes.
-        r(0, 0);
+        onScrollChanged(0, 0);
     }
 
     /**
      * Scroll callback that recomputes every scroll-dependent transform. l and t are not read.
      */
     @Override
-    public void r(int l, int t) {
+    public void onScrollChanged(int l, int t) {
         // Calculate factor for scroll location.
         float factor;
         // Scroll range over which the slide offset runs from 0 to 1.
@@ -297,7 +297,7 @@ public class DetailHeaderController implements ActionBarHost, ObservableScrollVi
     }
 
     /**
-     * Reverses enterFullscreen and returns each view to the place r would give it at the current
+     * Reverses enterFullscreen and returns each view to the place onScrollChanged would give it at the current
      * scroll.
      */
     public void exitFullscreen() {
@@ -311,7 +311,7 @@ public class DetailHeaderController implements ActionBarHost, ObservableScrollVi
         detailsContainer.animate().translationY(endingTranslationY).setDuration(300).start();
 
         int offset = scrollView.getScrollY();
-        // Same formula as in r, so the header lands where the next scroll update expects it.
+        // Same formula as in onScrollChanged, so the header lands where the next scroll update expects it.
         endingTranslationY = Math.max(scrollView.getHeight() - titleHeaderContents.getHeight() - componentsAnchor.getHeight(),
                 availableHeight + offset);
         titleHeader.animate().translationY(endingTranslationY).setDuration(300).start();

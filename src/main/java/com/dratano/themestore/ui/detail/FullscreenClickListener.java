@@ -15,7 +15,7 @@ class FullscreenClickListener implements View.OnClickListener {
         // Ignored unless the view can scroll and the background has been set.
         if (fragment.scrollView.isScrollable() && fragment.backgroundSet) {
             fragment.scrollView.setScrollingEnabled(false);
-            fragment.fullscreenController.prepare();
+            fragment.headerController.enterFullscreen();
             fragment.getStoreActivity().enterFullscreen();
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)

@@ -18,14 +18,14 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Shows a text row with an icon for each component type in the theme, ordered by the ComponentList
+ * Shows a text row with an icon for each component type in the theme, ordered by the ComponentPageBase
  * comparator.
  */
-public class IncludedComponentList extends ComponentList {
+public class IncludedComponentList extends ComponentPageBase {
 
     /**
-     * Maps a type to its label. Every type that reaches refreshUi needs an entry here and in
-     * sComponentTypeToImage, since both values are unboxed to int.
+     * Maps a type to its label. Every type that reaches displayComponents needs an entry here and in
+     * componentViewIds, since both values are unboxed to int.
      */
     protected static HashMap<ComponentType, Integer> sComponentTypeToText =
             new HashMap<ComponentType, Integer>();
@@ -57,14 +57,14 @@ public class IncludedComponentList extends ComponentList {
     }
 
     @Override
-    public void bindView(View v) {
+    public void bindRootView(View v) {
         mRootView = v;
-        mCapabilityContainers =
+        componentsContainer =
                 (ViewGroup) mRootView.findViewById(R.id.included_components_container);
     }
 
     @Override
-    public void refreshUi(ThemeDetails details) {
+    public void displayComponents(ThemeDetails details) {
         List<ComponentType> supportedTypes = new ArrayList<ComponentType>();
         for (ThemeComponent component : details.getComponents()) {
             supportedTypes.add(component.getType());
@@ -76,16 +76,16 @@ public class IncludedComponentList extends ComponentList {
         for (ComponentType type : supportedTypes) {
             // The icon's drawable id also serves as the row's view id. Each type therefore has at
             // most one row, and a later refresh updates that row instead of adding another.
-            int id = sComponentTypeToImage.get(type);
-            TextView textView = (TextView) mCapabilityContainers.findViewById(id);
+            int id = componentViewIds.get(type);
+            TextView textView = (TextView) componentsContainer.findViewById(id);
             // Rows are only added or updated here, never removed.
             if (textView == null) {
                 LayoutInflater inflater =
                         (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 textView = (TextView) inflater.inflate(R.layout.included_component_text,
-                        mCapabilityContainers, false);
+                        componentsContainer, false);
                 textView.setId(id);
-                mCapabilityContainers.addView(textView);
+                componentsContainer.addView(textView);
             }
 
             int d = mContext.getResources().getDimensionPixelSize(

@@ -67,6 +67,8 @@ public class MoreByDesignerController implements View.OnClickListener {
         List<ThemePreview> themes = themeDetails.getRelated();
         if (themes.isEmpty()) {
             mContainer.setVisibility(View.GONE);
+        } else {
+            mContainer.setVisibility(View.VISIBLE);
         }
 
         PagedListFragment.ThemeViewHolder holder;
@@ -103,6 +105,9 @@ public class MoreByDesignerController implements View.OnClickListener {
                 v.setOnClickListener(this);
                 v.setTag(holder);
                 previewContainer.addView(v);
+            }
+            if (v == null) {
+                continue;
             }
 
             holder = (PagedListFragment.ThemeViewHolder) v.getTag();
@@ -167,8 +172,8 @@ public class MoreByDesignerController implements View.OnClickListener {
         ComponentDetailFragment detailFragment =
                 ComponentDetailFragment.newInstance(packageName, this.designer);
 
-        FragmentTransaction ft = fragment.getFragmentManager().e();
-        ft.a(R.id.content, detailFragment, ComponentDetailFragment.class.toString());
+        FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
+        ft.add(R.id.content, detailFragment, ComponentDetailFragment.class.toString());
         ft.addToBackStack(null);
         ft.commit();
 

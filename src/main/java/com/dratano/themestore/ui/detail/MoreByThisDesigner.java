@@ -16,7 +16,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.dratano.themes.store.api.v1.listings.ThemeDetails;
 import com.dratano.themes.store.api.v1.listings.ThemePreview;
 import com.dratano.themestore.R;
-import com.dratano.themestore.ui.PagedListFragment.CardViewHolder;
+import com.dratano.themestore.ui.PagedListFragment.ThemeViewHolder;
 import com.dratano.themestore.util.StoreNetworkImageView;
 import com.dratano.themestore.util.StoreUtils;
 
@@ -66,18 +66,18 @@ public class MoreByThisDesigner implements View.OnClickListener {
                 // the container's default params.
                 view = LayoutInflater.from(mFragment.getActivity())
                         .inflate(R.layout.item_theme_browse, null);
-                CardViewHolder holder = new CardViewHolder();
-                holder.mThumbContainer = (FrameLayout) view.findViewById(R.id.image_container);
-                holder.thumb = (StoreNetworkImageView) view.findViewById(R.id.image);
+                ThemeViewHolder holder = new ThemeViewHolder();
+                holder.imageContainer = (FrameLayout) view.findViewById(R.id.image_container);
+                holder.image = (StoreNetworkImageView) view.findViewById(R.id.image);
                 holder.title = (TextView) view.findViewById(R.id.title);
                 holder.author = (TextView) view.findViewById(R.id.author);
                 holder.price = (TextView) view.findViewById(R.id.price);
-                holder.ratingBar = (RatingBar) view.findViewById(R.id.rating);
-                holder.featuredBanner = (ImageView) view.findViewById(R.id.feature_banner);
+                holder.rating = (RatingBar) view.findViewById(R.id.rating);
+                holder.featureBanner = (ImageView) view.findViewById(R.id.feature_banner);
 
                 // refresh layout params for the thumb frame layout
                 LinearLayout.LayoutParams lparams =
-                        (LinearLayout.LayoutParams) holder.mThumbContainer.getLayoutParams();
+                        (LinearLayout.LayoutParams) holder.imageContainer.getLayoutParams();
                 // Edits the thumb frame's params in place. The cast requires image_container's
                 // parent to be a LinearLayout.
                 lparams.height = (int) mFragment.getResources().getDimension(
@@ -97,23 +97,23 @@ public class MoreByThisDesigner implements View.OnClickListener {
                 continue;
             }
 
-            CardViewHolder holder = (CardViewHolder) view.getTag();
-            holder.pkgName = preview.getId();
+            ThemeViewHolder holder = (ThemeViewHolder) view.getTag();
+            holder.themeId = preview.getId();
             String imageUrl = preview.getImage();
             // Only absolute URLs with a host are loaded. Otherwise a reused card keeps whatever
             // thumbnail it had.
             if (imageUrl != null && Uri.parse(imageUrl).getHost() != null) {
-                holder.thumb.setImageUrl(imageUrl, mImageLoader);
+                holder.image.setImageUrl(imageUrl, mImageLoader);
             }
             holder.title.setText(preview.getTitle());
             holder.author.setText(preview.getDesigner());
-            holder.ratingBar.setRating((float) preview.getRating());
+            holder.rating.setRating((float) preview.getRating());
             String price;
             // Paid themes show a fixed label rather than a formatted price.
             if (preview.isPaidTheme()) {
                 price = mFragment.getActivity().getString(R.string.paid_3rd_party_price);
             } else {
-                price = StoreUtils.getFormattedPrice(mFragment.getActivity(), preview.getPrice());
+                price = StoreUtils.formatPrice(mFragment.getActivity(), preview.getPrice());
             }
             holder.price.setText(price);
         }
@@ -125,8 +125,8 @@ public class MoreByThisDesigner implements View.OnClickListener {
     private View getPreviewView(String pkgName) {
         View view = null;
         for (int i = 0; i < mPreviews.getChildCount(); i++) {
-            CardViewHolder holder = (CardViewHolder) mPreviews.getChildAt(i).getTag();
-            if (pkgName.equals(holder.pkgName)) {
+            ThemeViewHolder holder = (ThemeViewHolder) mPreviews.getChildAt(i).getTag();
+            if (pkgName.equals(holder.themeId)) {
                 view = mPreviews.getChildAt(i);
                 break;
             }
@@ -136,8 +136,8 @@ public class MoreByThisDesigner implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CardViewHolder holder = (CardViewHolder) v.getTag();
-        String pkgName = holder.pkgName;
+        ThemeViewHolder holder = (ThemeViewHolder) v.getTag();
+        String pkgName = holder.themeId;
 
         // Pops the current detail page before adding the new one, so moving from card to card
         // doesn't pile up back-stack entries. The pop and the commit below are queued in that

@@ -18,7 +18,7 @@ class PagePositionListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // Keeps the highest page index reached; scrolling back does not lower it.
-        fragment.maxPageIndex = Math.max(fragment.maxPageIndex, position);
+        fragment.lastPreviewScroll = Math.max(fragment.lastPreviewScroll, position);
     }
 
     @Override

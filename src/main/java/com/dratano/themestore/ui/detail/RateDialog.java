@@ -3,7 +3,6 @@ package com.dratano.themestore.ui.detail;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,10 +35,10 @@ import javax.inject.Inject;
 public class RateDialog extends InjectingDialogFragment implements View.OnClickListener {
 
     /**
-     * Built once when the class is initialised, so a later change to ThemeApplication.sServerUrl
+     * Built once when the class is initialised, so a later change to ThemeApplication.serverUrl
      * does not reach this prefix.
      */
-    private static final String REVIEWS_URL = ThemeApplication.sServerUrl + "reviews/";
+    private static final String REVIEWS_URL = ThemeApplication.serverUrl + "reviews/";
 
     @Inject
     public ThemeStoreStats mStats;
@@ -76,6 +75,11 @@ public class RateDialog extends InjectingDialogFragment implements View.OnClickL
     boolean ratingChanged = false;
 
     boolean submitted = false;
+
+    /**
+     * Whether the last request sent was a delete, so the error view's retry repeats it.
+     */
+    private boolean deleting = false;
 
     Response.Listener<UserReview> submitListener = new RateDialogResponseListener(this);
 
@@ -128,7 +132,7 @@ public class RateDialog extends InjectingDialogFragment implements View.OnClickL
         // Only a first-time rating that was never submitted is tracked as abandoned. This reads
         // the views set up in onCreateView, so the view must have been created before dismissal.
         if (!submitted && !hasExistingReview) {
-            mStats.trackRatingAbandoned(packageName, ratingChanged,
+            mStats.trackRating(packageName, ratingChanged,
                         !TextUtils.isEmpty(reviewTitleView.getText()),
                         !TextUtils.isEmpty(reviewMessageView.getText()));
         }
@@ -214,9 +218,13 @@ public class RateDialog extends InjectingDialogFragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         int id = view.getId();
+        if (id == R.id.retry && deleting) {
+            id = R.id.delete;
+        }
 
         switch (id) {
-            // Retry builds and sends the submission again from whatever the form holds now.
+            // Retry after a failed submission builds and sends it again from whatever the form
+            // holds now; retry after a failed delete sends the delete again.
             case R.id.retry:
             case R.id.submit:
                 // A rating of 0 means no star is selected.
@@ -227,6 +235,7 @@ public class RateDialog extends InjectingDialogFragment implements View.OnClickL
                     return;
                 }
                 showLoading();
+                deleting = false;
 
                 UserReview myreview = new UserReview();
                 myreview.setComment(reviewMessageView.getText().toString());
@@ -244,16 +253,11 @@ public class RateDialog extends InjectingDialogFragment implements View.OnClickL
                 requestQueue.add(req);
                 break;
             case R.id.delete:
+                deleting = true;
                 DeleteRatingRequest delRequest = new DeleteRatingRequest(packageName,
                         mStoreAccountManager, deleteListener, errorListener);
+                // The target is told once the delete succeeds (RateDialogSuccessListener).
                 requestQueue.add(delRequest);
-
-                // The target fragment is told right after the request is queued, without waiting
-                // for the delete response.
-                Fragment fragment = getTargetFragment();
-                if (fragment != null) {
-                    fragment.onActivityResult(getTargetRequestCode(), 10, null);
-                }
                 break;
         }
     }

@@ -73,7 +73,7 @@ public class Rating {
                     dialogue.setTargetFragment(mCurrentFragment, 1);
                 }
                 dialogue.show(mFragmentManager, "rate-dialog");
-                mStats.sendEvent("theme_details", "counts", "rating_dialog_opened");
+                mStats.trackEvent("theme_details", "counts", "rating_dialog_opened");
             }
         });
     }

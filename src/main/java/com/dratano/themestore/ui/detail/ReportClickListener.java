@@ -12,9 +12,9 @@ class ReportClickListener implements View.OnClickListener {
   public void onClick(View v) {
     ReportThemeDialog dialog = ReportThemeDialog.newInstance(
         reportSection.packageName, reportSection.details.getVersionCode());
-    // The dialog result is sent to the detail fragment under REQUEST_RATE_THEME, which makes that
-    // fragment reload details on RESULT_OK.
-    dialog.setTargetFragment(reportSection.targetFragment, ComponentDetailFragment.REQUEST_RATE_THEME);
+    // The dialog reports to the detail fragment under its own request code, so a sent report is
+    // not read as a rating.
+    dialog.setTargetFragment(reportSection.targetFragment, ComponentDetailFragment.REQUEST_REPORT_THEME);
     dialog.show(reportSection.fragmentManager, "report-theme-dialog");
   }
   

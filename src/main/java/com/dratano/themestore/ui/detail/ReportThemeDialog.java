@@ -12,8 +12,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dratano.themestore.R;
 import com.dratano.themestore.ThemeApplication;
+import com.dratano.themestore.api.ReportThemeRequest;
 import com.dratano.themestore.model.StoreAccountManager;
 import com.welvevex.android.dagger.InjectingDialogFragment;
 
@@ -25,7 +28,7 @@ import javax.inject.Inject;
  */
 public class ReportThemeDialog extends InjectingDialogFragment implements View.OnClickListener {
 
-    private static final String REPORT_URL = ThemeApplication.sServerUrl + "report/";
+    private static final String REPORT_URL = ThemeApplication.serverUrl + "report/";
 
     @Inject
     public StoreAccountManager mStoreAccountManager;
@@ -127,7 +130,43 @@ public class ReportThemeDialog extends InjectingDialogFragment implements View.O
                 // Closes the dialog without sending anything.
                 dismiss();
                 break;
+            case R.id.retry:
+            case R.id.submit:
+                showLoading();
+                String reason = selectedReason == R.id.abusive_or_hateful
+                        ? "ABUSIVE_OR_HATEFUL" : "SEXUAL_OR_GRAPHIC";
+                String url = REPORT_URL + packageName + '/' + mVersionCode;
+                requestQueue.add(new ReportThemeRequest(url, mStoreAccountManager, reason,
+                        new Response.Listener<Response>() {
+                            @Override
+                            public void onResponse(Response response) {
+                                dismiss();
+                            }
+                        }, new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                                showError();
+                            }
+                        }));
+                break;
         }
+    }
+
+    private void showLoading() {
+        reportingContainer.setVisibility(View.INVISIBLE);
+        emptyView.setVisibility(View.VISIBLE);
+        loadingProgress.setVisibility(View.VISIBLE);
+        statusText.setVisibility(View.INVISIBLE);
+        retryButton.setVisibility(View.INVISIBLE);
+    }
+
+    private void showError() {
+        reportingContainer.setVisibility(View.INVISIBLE);
+        emptyView.setVisibility(View.VISIBLE);
+        loadingProgress.setVisibility(View.INVISIBLE);
+        retryButton.setVisibility(View.VISIBLE);
+        statusText.setVisibility(View.VISIBLE);
+        statusText.setText(R.string.error_connection);
     }
 
     /**

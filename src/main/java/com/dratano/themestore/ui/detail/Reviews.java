@@ -62,7 +62,7 @@ public class Reviews {
             public void onClick(View v) {
                 // Uses the details stored by the most recent refreshUi call, so the list screen
                 // opens for the theme on display.
-                Intent intent = ThemeReviewsActivity.createIntent(mActivity,
+                Intent intent = ThemeReviewsActivity.newIntent(mActivity,
                         mDetails.getId(), mDetails.getTitle(), mDetails.getTotalReviews());
                 // Request code 1 identifies this launch when the result comes back to the
                 // activity.

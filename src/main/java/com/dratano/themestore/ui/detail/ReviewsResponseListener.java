@@ -39,7 +39,7 @@ class ReviewsResponseListener implements Response.Listener<PagedResponse<ThemeRe
             // An empty page with more to follow leaves nothing to scroll, so the next page is
             // requested right away.
             if (activity.hasMoreReviews && response.getResults().size() == 0) {
-                activity.pagingScrollListener.loadNextPage(activity.reviewsAdapter.getCount());
+                activity.pagingScrollListener.loadNextPage(activity.mList.getCount());
             }
         }
     }

@@ -125,7 +125,7 @@ public class StickyHeader implements ObservableScrollView.Callbacks, IFragmentVi
         // In full screen the pager size is set by enterFullScreen, and recomputing would overwrite
         // it.
         if (mIsInFullScreenMode) return;
-        mActionBarHeight = StoreUtils.calculateActionBarSize(mContext);
+        mActionBarHeight = StoreUtils.getActionBarHeight(mContext);
         // For example, a 56 px action bar and 8 px top padding on the header content give 48 px of
         // clearance.
         mHeaderTopClearance = (int) mActionBarHeight -

@@ -53,7 +53,7 @@ import javax.inject.Inject;
  * requested together, and the screen only counts as loaded once neither request is pending.
  */
 public class ThemeReviewsActivity extends InjectingFragmentActivity implements
-        RateDialog.ReviewSubmitListener {
+        RateDialog.RateDialogCallback {
     private String pkgName;
     EndlessScrollListener pagingScrollListener;
     private String title;
@@ -194,7 +194,7 @@ public class ThemeReviewsActivity extends InjectingFragmentActivity implements
     /**
      * Loads theme details from server
      */
-    private void loadDetails() {
+    void loadDetails() {
         ThemeDetailProvidedRequest detailsRequest = new ThemeDetailProvidedRequest(pkgName,
                 StoreUtils.getScreenDimensions(this),
                 mStoreAccountManager,

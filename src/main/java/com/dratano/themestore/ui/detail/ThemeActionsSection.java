@@ -14,12 +14,12 @@ import com.dratano.themestore.R;
 import com.dratano.themestore.util.ThemeStoreStats;
 
 /**
- * Wires the website and contact links on the detail page. Clicks do nothing until refreshUi has
+ * Wires the website and contact links on the detail page. Clicks do nothing until bindDetails has
  * supplied the details.
  */
-public class ContactPublisher implements View.OnClickListener {
+public class ThemeActionsSection implements View.OnClickListener {
 
-    private static final String TAG = ContactPublisher.class.getSimpleName();
+    private static final String TAG = ThemeActionsSection.class.getSimpleName();
 
     private ThemeStoreStats mStats;
     private Context mContext;
@@ -29,13 +29,13 @@ public class ContactPublisher implements View.OnClickListener {
     private ThemeDetails mDetails;
     private View mRootView;
 
-    public ContactPublisher(FragmentManager fm, Context context, ThemeStoreStats stats) {
+    public ThemeActionsSection(FragmentManager fm, Context context, ThemeStoreStats stats) {
         mContext = context;
         mFragmentManager = fm;
         mStats = stats;
     }
 
-    public void bindView(View v) {
+    public void bindViews(View v) {
         mRootView = v;
         mVisitDesignerWebsite = (TextView) mRootView.findViewById(R.id.visit_website);
         mContactDesigner = (TextView) mRootView.findViewById(R.id.contact_designer);
@@ -44,7 +44,7 @@ public class ContactPublisher implements View.OnClickListener {
         mContactDesigner.setOnClickListener(this);
     }
 
-    public void refreshUi(ThemeDetails details) {
+    public void bindDetails(ThemeDetails details) {
         mDetails = details;
         // Without a designer website the link is hidden rather than left with nothing to open.
         if (details.getDesignerWebsite() == null) {
@@ -62,7 +62,7 @@ public class ContactPublisher implements View.OnClickListener {
             case R.id.contact_designer: {
                 // The click is recorded before the intent starts, so it counts even if the user
                 // backs out of the chooser.
-                mStats.sendThemeDetailEvent(mDetails.getId(), "contact_designer_clicked");
+                mStats.trackThemeAction(mDetails.getId(), "contact_designer_clicked");
                 // the user chose to contact the designer about the theme
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 // EXTRA_EMAIL takes an array of recipients; here it holds only the designer's
@@ -78,7 +78,7 @@ public class ContactPublisher implements View.OnClickListener {
             case R.id.visit_website: {
                 // This is counted before the URL check below, so a click with no website still
                 // records an event.
-                mStats.sendThemeDetailEvent(mDetails.getId(), "visit_website_clicked");
+                mStats.trackThemeAction(mDetails.getId(), "visit_website_clicked");
                 // the user chose to launch the designer website
                 String url = mDetails.getDesignerWebsite();
                 if (url == null) {

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -25,11 +26,12 @@ import com.dratano.themestore.R;
 import com.dratano.themestore.download.DownloadService;
 import com.dratano.themestore.download.DownloadStore;
 import com.dratano.themestore.download.InstallStore;
-import com.dratano.themestore.paid3rdparty.ThemeDiscoveryStore;
-import com.dratano.themestore.ui.IFragmentVisible;
+import com.dratano.themestore.paid3rdparty.DiscoveredPackageStore;
+import com.dratano.themestore.ui.ActionBarHost;
 import com.dratano.themestore.ui.StoreActivity;
 import com.dratano.themestore.util.StoreUtils;
 import com.dratano.themestore.util.ThemeStoreStats;
+import com.dratano.themestore.util.ThemeUtils2;
 
 import cyanogenmod.providers.ThemesContract;
 
@@ -39,13 +41,13 @@ import java.util.ArrayList;
  * The header shows the title, author, download/purchase, progress bar and buttons for
  * downloading the package or applying themes that are downloaded
  */
-public class Header implements InstallStore.InstallStateListener, DownloadStore.DownloadStateListener,
-        IFragmentVisible {
+public class HeaderSection implements ActionBarHost, InstallStore.InstallListener,
+        DownloadStore.DownloadListener {
     private String mPkgName;
     private Activity mActivity;
     private DownloadStore mDownloadStore;
     private InstallStore mInstallStore;
-    private ThemeDiscoveryStore mDiscoveryStore;
+    private DiscoveredPackageStore mDiscoveryStore;
     private TextView mTitle;
     private TextView mAuthor;
     private Button mPrice;
@@ -66,18 +68,18 @@ public class Header implements InstallStore.InstallStateListener, DownloadStore.
      * Each header builds its own stores. Store callbacks are attached only between onResume and
      * onPause.
      */
-    public Header(Activity activity, String packageName, ComponentDetailFragment fragment,
+    public HeaderSection(Activity activity, String packageName, ComponentDetailFragment fragment,
             ThemeStoreStats stats) {
         mActivity = activity;
         mPkgName = packageName;
         mDetailFragment = fragment;
         mInstallStore = new InstallStore(activity);
         mDownloadStore = new DownloadStore(activity);
-        mDiscoveryStore = new ThemeDiscoveryStore(activity);
+        mDiscoveryStore = new DiscoveredPackageStore(activity);
         mStats = stats;
     }
 
-    public void bindView(View view) {
+    public void bindViews(View view) {
         mRootView = view;
 
         mTitle = (TextView) view.findViewById(R.id.title);
@@ -103,13 +105,13 @@ public class Header implements InstallStore.InstallStateListener, DownloadStore.
                     return;
                 }
 
-                // Paid themes always open the Play Store, whatever label the button shows. Free
-                // themes are uninstalled when installed with no newer version, and downloaded
-                // otherwise (not installed, or an update is available).
-                if (mDetails.isPaidTheme()) {
-                    mDiscoveryStore.addPurchaseClickedEvent(mPkgName, StoreUtils.Stores.PLAY_STORE.name());
-                    StoreUtils.launchStoreForDownload(mActivity, mPkgName, StoreUtils.Stores.PLAY_STORE);
-                    mStats.sendThemeDetailEvent(mDetails.getId(), "purchase_clicked");
+                // Paid themes that are not installed open the Play Store. Installed themes are
+                // uninstalled when there is no newer version, and downloaded otherwise (not
+                // installed, or an update is available).
+                if (mDetails.isPaidTheme() && !mInstallStore.isInstalled(mPkgName)) {
+                    mDiscoveryStore.saveDiscovered(mPkgName, StoreUtils.Stores.PLAY_STORE.name());
+                    StoreUtils.openStore(mActivity, mPkgName, StoreUtils.Stores.PLAY_STORE);
+                    mStats.trackThemeAction(mDetails.getId(), "purchase_clicked");
                 } else if (!hasUpdate() && mInstallStore.isInstalled(mPkgName)) {
                     uninstall();
                 } else {
@@ -124,8 +126,8 @@ public class Header implements InstallStore.InstallStateListener, DownloadStore.
                         new Intent("android.intent.action.APPLY_THEME");
                 intent.putExtra("pkgName", mPkgName);
 
-                ArrayList<String> components = StoreUtils.componentTypesToThemeContractTypes(
-                        mDetailFragment.mComponents);
+                ArrayList<String> components = StoreUtils.collectModFolders(
+                        mDetailFragment.components);
                 // The components extra is added only when the fragment lists component types;
                 // otherwise the intent carries just the package name.
                 if (!components.isEmpty()) {
@@ -136,9 +138,9 @@ public class Header implements InstallStore.InstallStateListener, DownloadStore.
                 // Request code 2 identifies this apply request when the result comes back to the
                 // activity.
                 mActivity.startActivityForResult(intent, 2);
-                // This relies on mDetails being set. refreshUi, which makes this button visible,
+                // This relies on mDetails being set. refreshHeader, which makes this button visible,
                 // returns early without it.
-                mStats.sendThemeDetailEvent(mDetails.getId(), "apply_clicked");
+                mStats.trackThemeAction(mDetails.getId(), "apply_clicked");
             }
         });
     }
@@ -155,16 +157,21 @@ public class Header implements InstallStore.InstallStateListener, DownloadStore.
         // Paired with onPause so store callbacks stop while the page is not in front.
         mInstallStore.addListener(this);
         mDownloadStore.addListener(this);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
+        mActivity.registerReceiver(mPackageReceiver, filter);
     }
 
     @Override
-    public void onFragmentVisible() {
-        refreshUi();
+    public void updateActionBar() {
+        refreshHeader();
     }
 
     public void onPause() {
         mInstallStore.removeListener(this);
         mDownloadStore.removeListener(this);
+        ThemeUtils2.unregisterReceiverQuietly(mActivity, mPackageReceiver);
     }
 
     private void uninstall() {
@@ -173,7 +180,7 @@ public class Header implements InstallStore.InstallStateListener, DownloadStore.
         mActivity.startActivity(uninstallIntent);
 
         // The event is sent once the uninstall screen starts, whether or not the user confirms.
-        mStats.sendThemeDetailEvent(mDetails.getId(), "uninstall_clicked");
+        mStats.trackThemeAction(mDetails.getId(), "uninstall_clicked");
     }
 
     private void requestDownload() {
@@ -194,26 +201,26 @@ public class Header implements InstallStore.InstallStateListener, DownloadStore.
         Intent intent = new Intent(mActivity, DownloadService.class);
         intent.setAction("actionDownload");
         intent.putExtra("package", mPkgName);
-        // The title is whatever refreshUi last put in the header.
-        intent.putExtra("title", mTitle.getText());
+        // The title is whatever refreshHeader last put in the header.
+        intent.putExtra("title", mTitle.getText().toString());
         mActivity.startService(intent);
     }
 
-    public void updateDetails(ThemeDetails details) {
-        // This only stores the details; refreshUi must be called to redraw.
+    public void setDetails(ThemeDetails details) {
+        // This only stores the details; refreshHeader must be called to redraw.
         mDetails = details;
     }
 
-    public void refreshUi() {
+    public void refreshHeader() {
         if (mDetails == null) {
             return;
         }
         boolean isInstalled = mInstallStore.isInstalled(mPkgName);
         boolean isInstalling = mInstallStore.isInstalling(mPkgName);
         boolean isDownloading = mDownloadStore.isDownloading(mPkgName);
-        int downloadProgress = mDownloadStore.getDownloadProgress(mPkgName);
+        int downloadProgress = mDownloadStore.getProgress(mPkgName);
         boolean isApplyUpdate = mInstallStore.isUpdating(mPkgName) ||
-                mDownloadStore.isDownloadingUpdate(mPkgName);
+                mDownloadStore.isUpdating(mPkgName);
         boolean hasUpdate = hasUpdate();
         // justViewing means the theme has no local state at all: it is not installed, installing,
         // downloading or updating, and has no newer version.
@@ -232,7 +239,7 @@ public class Header implements InstallStore.InstallStateListener, DownloadStore.
             if (mDetails.isPaidTheme()) {
                 priceText = mActivity.getString(R.string.purchase);
             } else {
-                priceText = StoreUtils.getFormattedPrice(mActivity, mDetails.getPrice());
+                priceText = StoreUtils.formatPrice(mActivity, mDetails.getPrice());
             }
             // The button's top margin differs between the uninstalled layout and the
             // installed-or-update layout.
@@ -360,7 +367,7 @@ public class Header implements InstallStore.InstallStateListener, DownloadStore.
     public void onInstallStateChanged(String pkgName) {
         // Install events for other packages are ignored.
         if (mPkgName != null && mPkgName.equals(pkgName)) {
-            refreshUi();
+            refreshHeader();
         }
     }
 
@@ -370,10 +377,10 @@ public class Header implements InstallStore.InstallStateListener, DownloadStore.
     public void onDownloadStateChanged(String pkgName) {
         // mPkgName must not be null here.
         if (mPkgName.equals(pkgName)) {
-            if (mDownloadStore.isDownloadAFailure(pkgName)) {
-                // The state is reset to NotDownloading before the dialog, so the refreshUi below
+            if (mDownloadStore.isError(pkgName)) {
+                // The state is reset to NotDownloading before the dialog, so the refreshHeader below
                 // no longer sees a download in progress.
-                mDownloadStore.setDownloadState(mPkgName, DownloadStore.DownloadState.NotDownloading);
+                mDownloadStore.setState(mPkgName, DownloadStore.DownloadState.NotDownloading);
                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
                 builder.setMessage(R.string.download_error_notification_text)
                         .setPositiveButton(R.string.error_dialog_button_text,
@@ -387,7 +394,7 @@ public class Header implements InstallStore.InstallStateListener, DownloadStore.
 
         // Unlike install events, every download change refreshes the header, even for other
         // packages.
-        refreshUi();
+        refreshHeader();
         if (mDownloadStore.isDownloading(mPkgName)) {
             // Starts polling for progress while a download runs.
             mDownloadProgressHandler.post(mUpdateProgress);
@@ -397,22 +404,22 @@ public class Header implements InstallStore.InstallStateListener, DownloadStore.
     private BroadcastReceiver mPackageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshUi();
+            refreshHeader();
         }
     };
 
     /**
      * Polls once a second and reschedules only while the download continues. The last run still
-     * calls refreshUi, so the final state gets drawn.
+     * calls refreshHeader, so the final state gets drawn.
      */
     private Runnable mUpdateProgress = new Runnable() {
         @Override
         public void run() {
-            mDownloadStore.loadProgressFromDownloadManager(mPkgName);
+            mDownloadStore.updateProgress(mPkgName);
             if (mDownloadStore.isDownloading(mPkgName)) {
                 mDownloadProgressHandler.postDelayed(this, 1000);
             }
-            refreshUi();
+            refreshHeader();
         }
     };
 }

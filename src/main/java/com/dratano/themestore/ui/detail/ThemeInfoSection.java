@@ -18,7 +18,7 @@ import java.text.DateFormat;
  * Shows either the description or the latest update notes, depending on whether the theme is
  * installed. A click opens the full text in ThemeDescriptionActivity.
  */
-public class Description implements View.OnClickListener {
+public class ThemeInfoSection implements View.OnClickListener {
 
     private Context mContext;
     private FragmentManager mFragmentManager;
@@ -36,12 +36,12 @@ public class Description implements View.OnClickListener {
     String mFormattedDate;
     String mSizeInMb;
 
-    public Description(FragmentManager fm, Context context) {
+    public ThemeInfoSection(FragmentManager fm, Context context) {
         mContext = context;
         mFragmentManager = fm;
     }
 
-    public void bindView(View v) {
+    public void bindViews(View v) {
         mRootView = v;
         mUpdateContainer = (ViewGroup) mRootView.findViewById(R.id.update_container);
         mDescriptionContainer = (ViewGroup) mRootView.findViewById(R.id.description_container);
@@ -52,9 +52,10 @@ public class Description implements View.OnClickListener {
         mDescriptionReadMoreBtn = (Button) mRootView.findViewById(R.id.description_read_more);
         mDescriptionContainer.setOnClickListener(this);
         mUpdateReadMoreBtn.setOnClickListener(this);
+        mDescriptionReadMoreBtn.setOnClickListener(this);
     }
 
-    public void refreshUi(ThemeDetails details) {
+    public void bindDetails(ThemeDetails details) {
         mDetails = details;
 
         if (mDetails.getLastUpdated() != null) {
@@ -108,7 +109,8 @@ public class Description implements View.OnClickListener {
 
         // mFormattedDate stays null until details with a last-updated date have been seen.
         Intent intent = ThemeDescriptionActivity.createIntent(mContext, mDetails.getTitle(),
-                mDetails.getDescription(), mDetails.getChangelog(), mFormattedDate,
+                unescapeNewlines(mDetails.getDescription()),
+                unescapeNewlines(mDetails.getChangelog()), mFormattedDate,
                 mDetails.getDisplayVersion(), mSizeInMb);
         mContext.startActivity(intent);
     }

@@ -20,42 +20,50 @@ import java.util.List;
 /**
  * This class displays a list of images representing what features a particular theme has to offer
  */
-public class ComponentList implements Comparator<ComponentType> {
+public class ComponentPageBase implements Comparator<ComponentType> {
     /**
      * The icon drawable id also serves as the icon view's id in the container, so each type gets
      * at most one view.
      */
-    protected static HashMap<ComponentType, Integer> sComponentTypeToImage =
+    protected static HashMap<ComponentType, Integer> componentViewIds =
             new HashMap<ComponentType, Integer>();
     protected Context mContext;
     protected View mRootView;
-    ViewGroup mCapabilityContainers;
+    protected ViewGroup componentsContainer;
 
     static {
-        sComponentTypeToImage.put(ComponentType.BOOT_ANIMATION, R.drawable.ic_compid_bootanim);
-        sComponentTypeToImage.put(ComponentType.STATUS_BAR, R.drawable.ic_compid_statusbar);
-        sComponentTypeToImage.put(ComponentType.FONTS, R.drawable.ic_compid_fonts);
-        sComponentTypeToImage.put(ComponentType.ICONS, R.drawable.ic_compid_icons);
-        sComponentTypeToImage.put(ComponentType.LOCKSCREEN, R.drawable.ic_compid_lockwall);
-        sComponentTypeToImage.put(ComponentType.NAVIGATION_BAR, R.drawable.ic_compid_navbar);
-        sComponentTypeToImage.put(ComponentType.SOUNDS, R.drawable.ic_compid_sounds);
-        sComponentTypeToImage.put(ComponentType.STYLES, R.drawable.ic_compid_controls);
-        sComponentTypeToImage.put(ComponentType.WALLPAPERS, R.drawable.ic_compid_wallpaper);
+        componentViewIds.put(ComponentType.BOOT_ANIMATION, R.drawable.ic_compid_bootanim);
+        componentViewIds.put(ComponentType.STATUS_BAR, R.drawable.ic_compid_statusbar);
+        componentViewIds.put(ComponentType.FONTS, R.drawable.ic_compid_fonts);
+        componentViewIds.put(ComponentType.ICONS, R.drawable.ic_compid_icons);
+        componentViewIds.put(ComponentType.LOCKSCREEN, R.drawable.ic_compid_lockwall);
+        componentViewIds.put(ComponentType.NAVIGATION_BAR, R.drawable.ic_compid_navbar);
+        componentViewIds.put(ComponentType.SOUNDS, R.drawable.ic_compid_sounds);
+        componentViewIds.put(ComponentType.STYLES, R.drawable.ic_compid_controls);
+        componentViewIds.put(ComponentType.WALLPAPERS, R.drawable.ic_compid_wallpaper);
     }
 
-    public ComponentList(Context context) {
+    public ComponentPageBase(Context context) {
         mContext = context;
     }
 
     /**
-     * Must be called before refreshUi, which looks up views inside this container.
+     * Must be called before displayComponents, which looks up views inside this container.
      */
-    public void bindView(View v) {
-        mRootView = v;
-        mCapabilityContainers = (ViewGroup) mRootView.findViewById(R.id.components_container);
+    public void bindViews(View v) {
+        bindRootView(v);
     }
 
-    public void refreshUi(ThemeDetails details) {
+    public void bindDetails(ThemeDetails details) {
+        displayComponents(details);
+    }
+
+    public void bindRootView(View v) {
+        mRootView = v;
+        componentsContainer = (ViewGroup) mRootView.findViewById(R.id.components_container);
+    }
+
+    public void displayComponents(ThemeDetails details) {
         List<ComponentType> components = new ArrayList<ComponentType>();
         for (ThemeComponent component : details.getComponents()) {
             components.add(component.getType());
@@ -67,8 +75,8 @@ public class ComponentList implements Comparator<ComponentType> {
         for (ComponentType type : components) {
             // Every type in the details must have an entry here, because a missing one unboxes
             // null and throws NullPointerException.
-            int imgResId = sComponentTypeToImage.get(type);
-            ImageView imageView = (ImageView) mCapabilityContainers.findViewById(imgResId);
+            int imgResId = componentViewIds.get(type);
+            ImageView imageView = (ImageView) componentsContainer.findViewById(imgResId);
             // Views are reused by id, so repeat refreshes and duplicate types add no extra icons.
             // Views are never removed here.
             if (imageView == null) {
@@ -80,7 +88,7 @@ public class ComponentList implements Comparator<ComponentType> {
                 imageView.setId(imgResId);
                 imageView.setLayoutParams(lparams);
                 imageView.setScaleType(ImageView.ScaleType.CENTER);
-                mCapabilityContainers.addView(imageView);
+                componentsContainer.addView(imageView);
             }
             imageView.setImageResource(imgResId);
         }
