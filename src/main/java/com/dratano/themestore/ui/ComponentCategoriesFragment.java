@@ -130,9 +130,9 @@ public class ComponentCategoriesFragment extends BaseFragment implements Adapter
         FragmentManager fm = getFragmentManager();
         // Added to the back stack with no name, so Back reverses this transaction and returns to
         // the grid.
-        fm.e()
+        fm.beginTransaction()
                 .addToBackStack(null)
-                .b(R.id.content, fragment, "fragment").commit();
+                .replace(R.id.content, fragment, "fragment").commit();
     }
 
     @Override

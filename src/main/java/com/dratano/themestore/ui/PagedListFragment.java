@@ -48,13 +48,14 @@ import com.dratano.themestore.ui.detail.ComponentDetailFragment;
 import com.dratano.themestore.update.UpdateContract;
 import com.dratano.themestore.update.UpdateStateStore;
 import com.dratano.themestore.util.BitmapLruCache;
+import com.dratano.themestore.util.PackageInfoReflection;
 import com.dratano.themestore.util.StoreNetworkImageView;
 import com.dratano.themestore.util.StoreUtils;
 import com.dratano.themestore.util.ThemePreviewRequest;
 import com.dratano.themestore.util.ThemeStoreStats;
 import com.google.common.collect.BiMap;
 import com.google.common.collect.HashBiMap;
-import com.scroll.paging.EndlessScrollListener;
+import com.widget.scroll.EndlessScrollListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,7 +97,7 @@ public class PagedListFragment extends BaseFragment implements AdapterView.OnIte
     /**
      * Total results received from the server before any installed-only filtering.
      */
-    private int loadedCount = 0;
+    int loadedCount = 0;
     private List<StoreUtils.Stores> stores = Collections.EMPTY_LIST;
 
     ThemeGridAdapter adapter;
@@ -273,7 +274,7 @@ public class PagedListFragment extends BaseFragment implements AdapterView.OnIte
     private void addUpdateAllHeader(LayoutInflater inflater) {
         updateAllHeader = (ViewGroup) inflater.inflate(R.layout.item_header_update_all,
                 gridView, false);
-        gridView.addHeaderView(updateAllHeader);
+        gridView.addHeaderView(updateAllHeader, null, false);
         updatesAvailableText = (TextView) updateAllHeader.findViewById(R.id.num_updates_available);
         updatingProgress = (ProgressBar) updateAllHeader.findViewById(R.id.updating_progress);
         updateAllButton = (Button) updateAllHeader.findViewById(R.id.update_all);
@@ -323,11 +324,14 @@ public class PagedListFragment extends BaseFragment implements AdapterView.OnIte
         try {
             PackageInfo updatablePackage = getActivity().getPackageManager()
                     .getPackageInfo(packageName, 0);
-            if (updatablePackage.themeInfo != null) {
-                packageName = updatablePackage.themeInfo.name;
+            String themeName = PackageInfoReflection.getThemeInfoName(updatablePackage);
+            if (themeName != null) {
+                packageName = themeName;
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.w(TAG, "Could not find " + packageName + " while updating");
+        } catch (RuntimeException e) {
+            // The platform has no themeInfo; the package name is shown.
         }
         updatesAvailableText.setText(getString(R.string.updating_pkgname, packageName));
         updatingProgress.setVisibility(View.VISIBLE);
@@ -362,7 +366,7 @@ public class PagedListFragment extends BaseFragment implements AdapterView.OnIte
         if (actionBarIcon != -1) {
             getActivity().getActionBar().setIcon(actionBarIcon);
         }
-        ((StoreActivity) getActivity()).getDrawerToggle().a(true);
+        ((StoreActivity) getActivity()).getDrawerToggle().setDrawerIndicatorEnabled(true);
         refreshUpdateStatus();
         updateManager.registerListener(updateListener);
         downloadStore.addListener(this);
@@ -447,14 +451,14 @@ public class PagedListFragment extends BaseFragment implements AdapterView.OnIte
     private void applySort(Sort sort) {
         this.sort = sort;
 
-        gridView.setOnScrollListener(scrollListener);
-
         // Create a new scroll listener to reset scroll position
         scrollListener = new PageScrollListener(5, 0);
 
         // Strip our existing views
         adapter.clearPreviews();
         adapter.notifyDataSetChanged();
+        // Attached once the grid is empty, so the new listener does not count the old items.
+        gridView.setOnScrollListener(scrollListener);
         // Drops pending page requests carrying this tag so pages for the old sort are not
         // delivered and appended after the reload.
         requestQueue.cancelAll("ThemePreviewRequest");
@@ -630,7 +634,7 @@ public class PagedListFragment extends BaseFragment implements AdapterView.OnIte
         // returns to this list.
         FragmentTransaction ft = (getParentFragment() != null ? getParentFragment()
                 .getFragmentManager() : getFragmentManager()).beginTransaction();
-        ft.a(R.id.content, fragment, ComponentDetailFragment.class.toString());
+        ft.add(R.id.content, fragment, ComponentDetailFragment.class.toString());
         ft.addToBackStack(null);
         ft.commit();
         mStats.markActionOccurred();

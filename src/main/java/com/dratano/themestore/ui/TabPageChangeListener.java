@@ -15,7 +15,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void C(int position) {
+    public void onPageSelected(int position) {
         // Only counts once stateRestored is set, so page changes before restoration completes are
         // not marked as actions.
         if (tabbedFragment.stateRestored) {
@@ -24,7 +24,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void D(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -11,13 +11,13 @@ import java.lang.reflect.Method;
  * highlight colour, not by swapping images.
  */
 @SuppressWarnings("deprecation")
-public class ColorFilterStateListDrawable extends StateListDrawable {
+public class HighlightStateDrawable extends StateListDrawable {
     private int mHighlightColor = 0xffffffff;
 
-    public ColorFilterStateListDrawable() {
+    public HighlightStateDrawable() {
     }
 
-    public ColorFilterStateListDrawable(int highlightColor, Drawable normal) {
+    public HighlightStateDrawable(int highlightColor, Drawable normal) {
         mHighlightColor = highlightColor;
         addState(new int[] {}, normal);
         addState(new int[] {android.R.attr.state_pressed}, normal);
