@@ -196,7 +196,10 @@ public class AmbientApiClientTest {
             while (queued.size() < 200) {
                 queued.add(AnalyticsServices.AnalyticsApi.sendEvent(waiting, new Event.Builder("a", "b").build()));
             }
-            Thread.sleep(300); // lets the worker move the calls to its wait list
+            // Lets the worker move the calls to its wait list: a call it holds counts nowhere.
+            for (int i = 0; i < 500 && pendingCalls() < 200; i++) {
+                Thread.sleep(10);
+            }
             Result full = AnalyticsServices.AnalyticsApi.sendEvent(waiting,
                     new Event.Builder("refused", "b").build()).await(1, TimeUnit.SECONDS);
             assertEquals(8, full.getStatus().getStatusCode());
@@ -220,6 +223,16 @@ public class AmbientApiClientTest {
         AnalyticsServices.API.disconnect(waiting);
         assertTrue(last.getStatus().isSuccess());
         assertEquals(1, analytics.events.size());
+    }
+
+    private static int pendingCalls() throws Exception {
+        int size = 0;
+        for (String name : new String[] {"mQueue", "mWaiting"}) {
+            Field field = ApiExecutor.class.getDeclaredField(name);
+            field.setAccessible(true);
+            size += ((java.util.Collection<?>) field.get(ApiExecutor.INSTANCE)).size();
+        }
+        return size;
     }
 
     private void bindStandIn(String className, IBinder binder) {
