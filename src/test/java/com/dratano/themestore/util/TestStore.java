@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.ContentProvider;
+import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -40,6 +41,11 @@ public final class TestStore {
         }
         ThemeApplication.serverUrl = server.baseUrl();
         return server;
+    }
+
+    /** Starts the shared server again on its port, after a test stopped it. */
+    public static synchronized void restartServer(int port) {
+        server = StoreStubServer.start(port);
     }
 
     public static void signIn(Context context, String token) {
@@ -80,11 +86,13 @@ public final class TestStore {
     }
 
     public static ContentProvider themesProvider(Context context) {
-        if (context.getContentResolver().acquireContentProviderClient(ThemesContract.AUTHORITY) == null) {
-            Robolectric.setupContentProvider(ThemesProvider.class, ThemesContract.AUTHORITY);
+        ContentProviderClient client = context.getContentResolver()
+                .acquireContentProviderClient(ThemesContract.AUTHORITY);
+        if (client == null) {
+            return Robolectric.setupContentProvider(ThemesProvider.class, ThemesContract.AUTHORITY);
         }
-        return context.getContentResolver().acquireContentProviderClient(ThemesContract.AUTHORITY)
-                .getLocalContentProvider();
+        client.close();
+        return client.getLocalContentProvider();
     }
 
     /** Stand-in theme provider: rows per path, a "column=?" selection filters them. */

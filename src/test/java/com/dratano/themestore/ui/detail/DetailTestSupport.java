@@ -14,7 +14,6 @@ import com.dratano.themestore.util.TestStore;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 /** Opens the detail page the way a deep link does, against the stand-in server. */
 final class DetailTestSupport {
@@ -63,16 +62,7 @@ final class DetailTestSupport {
     /** Stops the shared stand-in server; returns a Runnable that starts it again on the same port. */
     static Runnable stopServer() {
         StoreStubServer old = TestStore.server();
-        int port = old.getPort();
         old.stop();
-        return () -> {
-            try {
-                Field f = TestStore.class.getDeclaredField("server");
-                f.setAccessible(true);
-                f.set(null, StoreStubServer.start(port));
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        };
+        return () -> TestStore.restartServer(old.getPort());
     }
 }
