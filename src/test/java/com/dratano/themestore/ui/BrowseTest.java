@@ -44,12 +44,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
-    private StoreStubServer server;
     private StoreActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = TestStore.server();
+        TestStore.server();
         // StoreUtils keeps the stores and tabs for the life of the process; each test is a new one.
         for (String name : new String[] {"availableStores", "allTabs", "componentTabs"}) {
             Field field = StoreUtils.class.getDeclaredField(name);
@@ -90,7 +89,7 @@ public class BrowseTest {
         PagedListFragment all = page(tabbed, 0);
         TestStore.idleUntil(() -> all.adapter.getCount() == 12);
         assertEquals("Aurora", titles(all).get(0));
-        assertTrue(uris().contains("themes/?api_level=35&page=6&"));
+        assertTrue(TestStore.requestedUris().contains("themes/?api_level=35&page=6&"));
 
         // At the end of the list, then sorted: the new order is paged again from the start.
         GridView grid = (GridView) all.getView().findViewById(R.id.list);
@@ -140,7 +139,7 @@ public class BrowseTest {
         PagedListFragment all = page((TabbedBrowseFragment) content(), 0);
         TestStore.idleUntil(() -> all.adapter.getCount() == 2);
         assertEquals("[Retro Arcade, Ember]", titles(all).toString());
-        assertTrue(uris().contains("components/BOOT_ANIMATION?"));
+        assertTrue(TestStore.requestedUris().contains("components/BOOT_ANIMATION?"));
     }
 
     @Test
@@ -215,14 +214,6 @@ public class BrowseTest {
         assertEquals(TabItem.TabId.MYSTUFF_INSTALLED, restored.getId());
         assertTrue(restored.getArgs().getBoolean("onlyShowInstalled"));
         assertFalse(restored.getArgs().getBoolean("argShowSortActions", true));
-    }
-
-    private String uris() {
-        StringBuilder uris = new StringBuilder();
-        for (StoreStubServer.Received received : server.requests()) {
-            uris.append(received.uri).append('\n');
-        }
-        return uris.toString();
     }
 
     private Fragment content() {

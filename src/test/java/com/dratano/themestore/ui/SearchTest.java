@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
 
-import com.dratano.stubserver.StoreStubServer;
 import com.dratano.themes.store.api.v1.listings.ThemePreview;
 import com.dratano.themestore.R;
 import com.dratano.themestore.search.SearchContract;
@@ -30,13 +29,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-    private StoreStubServer server;
     private StoreActivity activity;
 
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        server = TestStore.server();
+        TestStore.server();
         for (String text : new String[] {"paper", "pastel", "neon"}) {
             ContentValues row = new ContentValues();
             row.put("search_text", text);
@@ -45,14 +43,6 @@ public class SearchTest {
         TestStore.signIn(app, "token-ann");
         activity = Robolectric.buildActivity(StoreActivity.class).setup().get();
         TestStore.idleUntil(() -> content() instanceof TabbedBrowseFragment);
-    }
-
-    private String uris() {
-        StringBuilder uris = new StringBuilder();
-        for (StoreStubServer.Received received : server.requests()) {
-            uris.append(received.uri).append('\n');
-        }
-        return uris.toString();
     }
 
     private Fragment content() {
@@ -102,7 +92,7 @@ public class SearchTest {
 
         search.searchView.setQuery("PA", false);
         assertEquals("[paper, pastel]", sorted(rows(search)));
-        assertFalse(uris().contains("suggest?q=PA&"));
+        assertFalse(TestStore.requestedUris().contains("suggest?q=PA&"));
 
         search.searchView.setQuery("pap", false);
         TestStore.idleUntil(() -> rows(search).size() == 2);
@@ -118,8 +108,8 @@ public class SearchTest {
         SearchFragment search = openSearch();
         search.searchView.setQuery("ink", true);
         assertEquals("[Ink Wash]", titles(results()).toString());
-        assertTrue(uris(), uris().contains("listings/search?api_level=35&q=ink&"));
-        assertFalse(uris().contains("listings/search?api_level=35&page="));
+        assertTrue(TestStore.requestedUris(), TestStore.requestedUris().contains("listings/search?api_level=35&q=ink&"));
+        assertFalse(TestStore.requestedUris().contains("listings/search?api_level=35&page="));
 
         activity.onBackPressed();
         SearchFragment back = openSearchAgain();

@@ -48,6 +48,15 @@ public final class TestStore {
         server = StoreStubServer.start(port);
     }
 
+    /** The URIs the shared server received, one a line. */
+    public static String requestedUris() {
+        StringBuilder uris = new StringBuilder();
+        for (StoreStubServer.Received received : server().requests()) {
+            uris.append(received.uri).append('\n');
+        }
+        return uris.toString();
+    }
+
     public static void signIn(Context context, String token) {
         AccountManager am = AccountManager.get(context);
         Account account = new Account("user", "com.zenralia");
