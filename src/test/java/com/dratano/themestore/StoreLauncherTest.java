@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +18,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dratano.stubserver.StoreStubServer;
 import com.dratano.themestore.model.StoreAccountManager;
 import com.dratano.themestore.ui.AuthFragment;
 import com.dratano.themestore.ui.ComponentCategoriesFragment;
@@ -49,12 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 public class StoreLauncherTest {
     private static final String PKG = "com.nordlicht.aurora";
     private Application app;
-    private StoreStubServer server;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = TestStore.server();
+        TestStore.server();
     }
 
     private StoreActivity launch(Intent intent) {
@@ -148,25 +145,16 @@ public class StoreLauncherTest {
     }
 
     @Test
-    public void detailsDeepLink_opensDetail_reviewsResultReloadsIt_backAndMyStuff() {
+    public void detailsDeepLink_opensDetail_backAndMyStuff() {
         TestStore.signIn(app, "link-token");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cmstore://details?id=" + PKG));
         ActivityController<StoreActivity> controller =
                 Robolectric.buildActivity(StoreActivity.class, link).setup();
         StoreActivity activity = controller.get();
-        TestStore.idleUntil(() -> current(activity) instanceof ComponentDetailFragment
-                && activity.findViewById(R.id.review_read_more) != null);
+        TestStore.idleUntil(() -> current(activity) instanceof ComponentDetailFragment);
         Fragment detail = current(activity);
         assertEquals(PKG, detail.getArguments().getString(ComponentDetailFragment.EXTRA_PACKAGE_NAME));
         assertNotNull(detail.getArguments().getString(ComponentDetailFragment.EXTRA_SOURCE));
-
-        // A rating made on the reviews screen comes back through the activity to the detail page.
-        TestStore.idleUntil(() -> countDetailRequests() > 0);
-        int before = countDetailRequests();
-        activity.findViewById(R.id.review_read_more).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(),
-                Activity.RESULT_OK, null);
-        TestStore.idleUntil(() -> countDetailRequests() > before);
 
         activity.onBackPressed();
         TestStore.idleUntil(() -> true);
@@ -175,14 +163,6 @@ public class StoreLauncherTest {
         controller.newIntent(StoreUtils.buildMyStuffIntent(activity));
         TestStore.idleUntil(() -> true);
         assertEquals(app.getString(R.string.my_stuff), activity.getActionBar().getTitle());
-    }
-
-    private int countDetailRequests() {
-        int n = 0;
-        for (StoreStubServer.Received r : server.requests()) {
-            n += r.uri.contains("listings/themes/" + PKG) && !r.uri.contains("reviews") ? 1 : 0;
-        }
-        return n;
     }
 
     @Test

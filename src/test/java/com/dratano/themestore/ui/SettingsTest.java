@@ -24,6 +24,7 @@ import android.widget.ListView;
 import com.dratano.themestore.R;
 import com.dratano.themestore.search.SearchContract;
 import com.dratano.themestore.ui.adapter.DrawerAdapter;
+import com.dratano.themestore.util.TestStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,7 @@ public class SettingsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        TestStore.server();
     }
 
     /** Opens settings through the drawer's settings row. */

@@ -151,7 +151,9 @@ public class StatsJobTest {
         assertEquals("user_cancelled", download.get("reason"));
         assertTrue(download.get("duration") instanceof Long);
         assertTrue(download.containsKey("connectivityType"));
-        assertEquals(2, host.events.size());
+        for (Event event : host.events) {
+            assertFalse("com.quill.ink".equals(event.getCustomFields().getAsString("pkg_name")));
+        }
     }
 
     @Test

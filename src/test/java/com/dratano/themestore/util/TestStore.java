@@ -10,9 +10,6 @@ import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.dratano.stubserver.StoreStubServer;
@@ -21,11 +18,10 @@ import com.dratano.themestore.model.StoreAccountManager;
 
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cyanogenmod.providers.ThemesContract;
+import cyanogenmod.providers.ThemesProvider;
 
 /** Test helpers: the stand-in store server, a signed-in account, waiting for Volley replies. */
 public final class TestStore {
@@ -102,57 +98,5 @@ public final class TestStore {
         }
         client.close();
         return client.getLocalContentProvider();
-    }
-
-    /** Stand-in theme provider: rows per path, a "column=?" selection filters them. */
-    public static class ThemesProvider extends ContentProvider {
-        private final List<Uri> uris = new ArrayList<>();
-        private final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            String[] columns = projection != null ? projection : new String[] {"key", "value",
-                    "previous_value", "update_time"};
-            MatrixCursor cursor = new MatrixCursor(columns);
-            for (int i = 0; i < rows.size(); i++) {
-                ContentValues row = rows.get(i);
-                if (uris.get(i).equals(uri) && (selection == null || args[0].equals(
-                        row.getAsString(selection.replace("=?", ""))))) {
-                    Object[] values = new Object[columns.length];
-                    for (int c = 0; c < columns.length; c++) {
-                        values[c] = columns[c].equals("_id") ? i : row.get(columns[c]);
-                    }
-                    cursor.addRow(values);
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            uris.add(uri);
-            rows.add(values);
-            return uri;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -65,12 +65,13 @@ public class RatingTest {
     public void ratingAnInstalledThemeSavesAndUpdatesIt() {
         TestStore.installTheme(RuntimeEnvironment.getApplication(), "com.nordlicht.fjord", 7);
         StoreActivity a = openLoaded("token-rate", "com.nordlicht.fjord");
+        long posts = count("POST", "reviews/com.nordlicht.fjord/");
         assertEquals(View.VISIBLE, view(a, R.id.rating_btn).getVisibility());
         assertEquals(a.getString(R.string.rate), text(detail(a).getView(), R.id.rating_btn));
 
         rate(a, 0, R.id.submit);
         assertEquals(a.getString(R.string.rate_the_theme), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count("POST", "reviews/com.nordlicht.fjord/"));
+        assertEquals(posts, count("POST", "reviews/com.nordlicht.fjord/"));
         ((RatingBar) dialog(a, "rate-dialog").getView().findViewById(R.id.rating)).setRating(4);
         dialog(a, "rate-dialog").getView().findViewById(R.id.submit).performClick();
         idleUntilReloaded(a, a.getString(R.string.rated));
@@ -81,7 +82,7 @@ public class RatingTest {
                 ((TextView) dialog(a, "rate-dialog").getView().findViewById(R.id.submit)).getText());
         idleUntilReloaded(a, a.getString(R.string.rated));
         assertEquals(2, detail(a).themeDetails.getMyReview().getRating(), 0);
-        assertEquals(2, count("POST", "reviews/com.nordlicht.fjord/7"));
+        assertEquals(posts + 2, count("POST", "reviews/com.nordlicht.fjord/7"));
     }
 
     @Test
@@ -92,13 +93,18 @@ public class RatingTest {
         idleUntilReloaded(a, a.getString(R.string.rated));
 
         Runnable restart = DetailTestSupport.stopServer();
-        rate(a, 3, R.id.delete);
-        View v = dialog(a, "rate-dialog").getView();
-        TestStore.idleUntil(() -> v.findViewById(R.id.retry).getVisibility() == View.VISIBLE);
-        assertEquals(a.getString(R.string.rated), text(detail(a).getView(), R.id.rating_btn));
-        restart.run();
+        View v;
+        try {
+            rate(a, 3, R.id.delete);
+            v = dialog(a, "rate-dialog").getView();
+            TestStore.idleUntil(() -> v.findViewById(R.id.retry).getVisibility() == View.VISIBLE);
+            assertEquals(a.getString(R.string.rated), text(detail(a).getView(), R.id.rating_btn));
+        } finally {
+            restart.run();
+        }
         v.findViewById(R.id.retry).performClick();
         idleUntilReloaded(a, a.getString(R.string.rate));
+        // The server was restarted above, so its log holds only what came after.
         assertEquals(1, count("DELETE", "reviews/com.pixelfoundry.mono/0"));
         assertEquals(0, count("POST", "reviews/com.pixelfoundry.mono/"));
         assertNull(detail(a).themeDetails.getMyReview());
@@ -121,12 +127,17 @@ public class RatingTest {
         TestStore.server();
         TestStore.signIn(RuntimeEnvironment.getApplication(), "token-cho");
         Runnable restart = DetailTestSupport.stopServer();
-        ThemeReviewsActivity r = Robolectric.buildActivity(ThemeReviewsActivity.class,
-                ThemeReviewsActivity.newIntent(RuntimeEnvironment.getApplication(), "com.oakline.ember",
-                        "Ember", 8)).setup().get();
-        View retry = r.findViewById(R.id.no_connection_button);
-        TestStore.idleUntil(() -> retry.getVisibility() == View.VISIBLE);
-        restart.run();
+        ThemeReviewsActivity r;
+        View retry;
+        try {
+            r = Robolectric.buildActivity(ThemeReviewsActivity.class,
+                    ThemeReviewsActivity.newIntent(RuntimeEnvironment.getApplication(),
+                            "com.oakline.ember", "Ember", 8)).setup().get();
+            retry = r.findViewById(R.id.no_connection_button);
+            TestStore.idleUntil(() -> retry.getVisibility() == View.VISIBLE);
+        } finally {
+            restart.run();
+        }
         for (int i = 0; i < 8; i++) {
             HttpURLConnection c = (HttpURLConnection) new URL(TestStore.server().baseUrl()
                     + "reviews/com.oakline.ember/8").openConnection();
