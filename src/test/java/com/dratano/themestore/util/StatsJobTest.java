@@ -11,11 +11,9 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Binder;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -25,8 +23,8 @@ import com.dratano.themestore.model.StoreAccountManager;
 import com.zenralia.ambient.analytics.AnalyticsServices;
 import com.zenralia.ambient.analytics.Event;
 import com.zenralia.ambient.common.api.AmbientApiClient;
-import com.zenralia.ambient.common.api.Api;
 import com.zenralia.ambient.common.api.internal.ApiExecutor;
+import com.zenralia.ambient.common.api.internal.TestClient;
 import com.zenralia.ambient.core.analytics.AnalyticsServiceV2;
 
 import org.apache.http.HttpResponse;
@@ -66,7 +64,7 @@ public class StatsJobTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent().setClassName("com.zenralia.ambient.core", ANALYTICS),
                 new ComponentName("com.zenralia.ambient.core", ANALYTICS), host);
-        client = new ConnectedClient(app);
+        client = new TestClient(app, true, new Binder());
         ApiExecutor.INSTANCE.connected(client);
         AnalyticsServices.API.connect(client, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -200,25 +198,5 @@ public class StatsJobTest {
         assertEquals(request.getUrl(), timing.get("url"));
         assertEquals(ThemeReviewsRequest.class.getName(), timing.get("type"));
         assertNull(timing.get("error"));
-    }
-
-    /** The test's own SDK client, started behind the availability check: connected, with a token. */
-    private static final class ConnectedClient extends AmbientApiClient {
-        private final Context mContext;
-        private final IBinder mToken = new Binder();
-
-        ConnectedClient(Context context) {
-            mContext = context;
-        }
-
-        public boolean isConnected() { return true; }
-        public boolean isConnecting() { return false; }
-        public void registerDisconnectionListener(OnDisconnectionListener listener) { }
-        public void unregisterDisconnectionListener(OnDisconnectionListener listener) { }
-        public IBinder getToken() { return mToken; }
-        public Context getAppContext() { return mContext; }
-        public void connect() { }
-        public void onApiConnectedOrUnavailable(Api<? extends Api.ApiOptions> api, ApiConnectionStatus status) { }
-        public void onApiDisconnected(Api<? extends Api.ApiOptions> api) { }
     }
 }

@@ -259,27 +259,4 @@ public class AmbientApiClientTest {
         connected.add(client);
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    /** A client connected or else for ever connecting, without the token step. */
-    private static final class TestClient extends AmbientApiClient {
-        private final Context mContext;
-        private final boolean mConnected;
-        private final IBinder mToken;
-
-        TestClient(Context context, boolean connected, IBinder token) {
-            mContext = context;
-            mConnected = connected;
-            mToken = token;
-        }
-
-        public boolean isConnected() { return mConnected; }
-        public boolean isConnecting() { return !mConnected; }
-        public void registerDisconnectionListener(OnDisconnectionListener listener) { }
-        public void unregisterDisconnectionListener(OnDisconnectionListener listener) { }
-        public IBinder getToken() { return mToken; }
-        public Context getAppContext() { return mContext; }
-        public void connect() { }
-        public void onApiConnectedOrUnavailable(Api<? extends Api.ApiOptions> api, ApiConnectionStatus status) { }
-        public void onApiDisconnected(Api<? extends Api.ApiOptions> api) { }
-    }
 }
