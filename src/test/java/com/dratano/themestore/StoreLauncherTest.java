@@ -66,13 +66,17 @@ public class StoreLauncherTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
+    /** Taps a drawer entry between the drawer's open and closed callbacks, as a person does. */
     private static void clickDrawer(StoreActivity activity, int id) {
         ListView list = (ListView) activity.findViewById(R.id.left_drawer);
         DrawerAdapter adapter = (DrawerAdapter) list.getAdapter();
+        View drawer = activity.findViewById(R.id.left_drawer_container);
         for (int i = 0; i < adapter.getCount(); i++) {
             if (((DrawerAdapter.DrawerItem) adapter.getItem(i)).id == id) {
+                activity.getDrawerToggle().onDrawerOpened(drawer);
                 adapter.getView(i, null, list).performClick();
                 TestStore.idleUntil(() -> true);
+                activity.getDrawerToggle().onDrawerClosed(drawer);
                 return;
             }
         }
@@ -104,11 +108,13 @@ public class StoreLauncherTest {
 
         clickDrawer(activity, R.id.components);
         assertTrue(current(activity) instanceof ComponentCategoriesFragment);
+        assertEquals(app.getString(R.string.components), activity.getActionBar().getTitle());
         clickDrawer(activity, R.id.my_stuff);
         assertTrue(current(activity) instanceof TabbedBrowseFragment);
         assertEquals(app.getString(R.string.my_stuff), activity.getActionBar().getTitle());
         clickDrawer(activity, R.id.settings);
         assertTrue(current(activity) instanceof SettingsFragment);
+        assertEquals(app.getString(R.string.settings), activity.getActionBar().getTitle());
         // The theme OS's chooser is a host app; without it the screen stays.
         shadowOf(app).checkActivities(true);
         clickDrawer(activity, R.id.chooser);
@@ -137,9 +143,13 @@ public class StoreLauncherTest {
         assertEquals(app.getString(R.string.error_nav_item_needs_authentication),
                 ShadowToast.getTextOfLatestToast());
         assertSame(auth, current(activity));
+        clickDrawer(activity, R.id.settings);
+        activity.onBackPressed();
+        TestStore.idleUntil(() -> true);
+        assertEquals(app.getString(R.string.app_name), activity.getActionBar().getTitle());
 
         TestStore.signIn(app, "retry-token");
-        retry.performClick();
+        auth.getView().findViewById(R.id.retry).performClick();
         TestStore.idleUntil(() -> activity.getAuthState() == 2);
         assertTrue(current(activity) instanceof TabbedBrowseFragment);
     }
@@ -183,5 +193,8 @@ public class StoreLauncherTest {
         row = adapter.getView(0, row, parent);
         assertEquals(View.VISIBLE, row.findViewById(R.id.icon).getVisibility());
         assertEquals("first@example.com", ((TextView) row.findViewById(R.id.email)).getText().toString());
+        // The open drawer lays out a row for each account.
+        ListView accountsRow = (ListView) launch(launcherIntent()).findViewById(R.id.accounts);
+        assertEquals(2, accountsRow.getChildCount());
     }
 }

@@ -13,7 +13,7 @@ import com.dratano.themestore.R;
 /**
  * Thie fragment show the loading and error while authenticating with the ThemeStore server
  */
-public class AuthFragment extends Fragment {
+public class AuthFragment extends Fragment implements ActionBarHost {
     public static String TAG = AuthFragment.class.getSimpleName();
 
     private View mLoadingAnim;
@@ -53,6 +53,11 @@ public class AuthFragment extends Fragment {
         // Re-read the activity's auth state on every resume so the screen matches it after
         // returning.
         refreshUi();
+    }
+
+    @Override
+    public void updateActionBar() {
+        getActivity().getActionBar().setTitle(R.string.app_name);
     }
 
     public void refreshUi() {

@@ -128,8 +128,8 @@ public class DrawerAdapter extends BaseAdapter {
     }
 
     /**
-     * The adapter is set again on every bind, so a recycled row always shows the shared
-     * AccountAdapter.
+     * The adapter and the list's height are set again on every bind, so a recycled row always
+     * shows the shared AccountAdapter.
      */
     public View getAccountsView(View convertView, ViewGroup parent, DrawerItem item) {
 
@@ -161,6 +161,11 @@ public class DrawerAdapter extends BaseAdapter {
         // Bind
         // =========================================================================================
         drawerViewHolder.accountsList.setAdapter(accountAdapter);
+        // The list is as high as its rows, so every account shows.
+        ViewGroup.LayoutParams params = drawerViewHolder.accountsList.getLayoutParams();
+        params.height = accountAdapter.getCount()
+                * mContext.getResources().getDimensionPixelSize(R.dimen.user_account_row_height);
+        drawerViewHolder.accountsList.setLayoutParams(params);
         // =========================================================================================
         // End
         // =========================================================================================
