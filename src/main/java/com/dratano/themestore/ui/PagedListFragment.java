@@ -454,7 +454,8 @@ public class PagedListFragment extends BaseFragment implements AdapterView.OnIte
         // Create a new scroll listener to reset scroll position
         scrollListener = new PageScrollListener(5, 0);
 
-        // Strip our existing views
+        // Strip our existing views; Retry asks from the start of the sorted list
+        loadedCount = 0;
         adapter.clearPreviews();
         adapter.notifyDataSetChanged();
         // Attached once the grid is empty, so the new listener does not count the old items.

@@ -132,13 +132,15 @@ public class SearchFragment extends BaseFragment implements LoaderManager.Loader
         }
         else {
             // The first non-empty query after the recent list swaps in a SuggestionAdapter seeded
-            // from the recent search texts. Later queries reuse that adapter.
+            // from the recent search texts. Later queries reuse that adapter and those texts.
             if (adapter instanceof RecentSearchAdapter) {
                 suggestions = ((RecentSearchAdapter)adapter).getSearchTexts();
                 adapter = new SuggestionAdapter(getActivity(), suggestions);
                 resultsList.setAdapter(adapter);
                 contextTitle.setText(R.string.suggested_searches);
             }
+            // Each query filters the whole recent list, so a shorter one widens it again.
+            ((SuggestionAdapter)adapter).setItems(suggestions);
             ((SuggestionAdapter)adapter).filterItems(query);
             if (length >= 3) {
                 SearchSuggestionRequest request =

@@ -15,7 +15,9 @@ import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -68,7 +70,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void themePacksPageAndSort() {
+    public void themePacksPageAndSort() throws Exception {
         TabbedBrowseFragment tabbed = (TabbedBrowseFragment) content();
         ViewPager pager = (ViewPager) tabbed.getView().findViewById(R.id.pager);
         PagerAdapter tabs = pager.getAdapter();
@@ -99,6 +101,16 @@ public class BrowseTest {
         TestStore.idleUntil(() -> all.adapter.getCount() == 12 && titles(all).get(1).equals("Ember"));
         assertEquals("[Aurora, Ember, Fjord, Garden Letters, Ink Wash, Mono Pixel, Neon Grid, "
                 + "Paper Desk, Polar Night, Retro Arcade, Slate, Timber]", titles(all).toString());
+        Field menuField = PagedListFragment.class.getDeclaredField("optionsMenu");
+        menuField.setAccessible(true);
+        Menu menu = (Menu) menuField.get(all);
+        assertTrue(menu.findItem(R.id.action_sort_alphabetically).isChecked());
+        assertFalse(menu.findItem(R.id.action_sort_popular).isChecked());
+        // Tapping the checked sort again goes back to the default order.
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL,
+                menu.findItem(R.id.action_sort_alphabetically));
+        TestStore.idleUntil(() -> all.adapter.getCount() == 12 && titles(all).get(1).equals("Fjord"));
+        assertFalse(menu.findItem(R.id.action_sort_alphabetically).isChecked());
 
         // A card opens its detail over the tabs.
         grid.performItemClick(grid.getChildAt(0), grid.getFirstVisiblePosition(), 0);
@@ -200,6 +212,15 @@ public class BrowseTest {
             TestStore.idleUntil(() -> list.adapter.getCount() >= 6);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(View.INVISIBLE, list.noConnectionContainer.getVisibility());
+            // A sort that fails is retried from the start of the sorted list.
+            restarted.stop();
+            shadowOf(activity).clickMenuItem(R.id.action_sort_rating);
+            TestStore.idleUntil(() -> retry.getVisibility() == View.VISIBLE);
+            restarted = StoreStubServer.start(port);
+            retry.performClick();
+            StoreStubServer server = restarted;
+            TestStore.idleUntil(() -> !server.requests().isEmpty());
+            assertTrue(server.requests().get(0).uri.contains("page=0&sort=RATING"));
         } finally {
             restarted.stop();
         }

@@ -90,6 +90,11 @@ public class SearchTest {
         SearchFragment search = openSearch();
         assertEquals(3, rows(search).size());
 
+        // Deleting a character widens the list again.
+        search.searchView.setQuery("PX", false);
+        assertEquals(0, rows(search).size());
+        search.searchView.setQuery("P", false);
+        assertEquals("[paper, pastel]", sorted(rows(search)));
         search.searchView.setQuery("PA", false);
         assertEquals("[paper, pastel]", sorted(rows(search)));
         assertFalse(TestStore.requestedUris().contains("suggest?q=PA&"));
