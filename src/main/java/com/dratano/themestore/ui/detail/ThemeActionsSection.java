@@ -88,7 +88,7 @@ public class ThemeActionsSection implements View.OnClickListener {
                 Uri uri = Uri.parse(url);
                 // An address without a scheme gets "http" so ACTION_VIEW can resolve to a browser.
                 if (uri.getScheme() == null) {
-                    uri = uri.buildUpon().scheme("http").build();
+                    uri = Uri.parse("http://" + url);
                 }
 
                 // If no app can view the URI, ActivityNotFoundException is thrown; it is logged

@@ -310,6 +310,9 @@ public class ThemeReviewsActivity extends InjectingFragmentActivity implements
         loadDetails();
         reviewsAdapter.clearReviews();
         reviewsAdapter.notifyDataSetChanged();
+        // A new listener pages the new list from the start, as on first opening.
+        pagingScrollListener = new ReviewsScrollListener(this, 5, 0);
+        mList.setOnScrollListener(pagingScrollListener);
         setResult(RESULT_OK);
         loadReviews(0);
     }

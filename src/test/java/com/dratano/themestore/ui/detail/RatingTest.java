@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -42,7 +43,7 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
 
-    private static DialogFragment dialog(StoreActivity a, String tag) {
+    private static DialogFragment dialog(FragmentActivity a, String tag) {
         a.getSupportFragmentManager().executePendingTransactions();
         return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
     }
@@ -161,6 +162,14 @@ public class RatingTest {
                 new TypeToken<PagedResponse<ThemeReview>>() { }.getType());
         r.reviewsListener.onResponse(empty);
         TestStore.idleUntil(() -> count("GET", "com.oakline.ember/reviews/?page=8") == 1);
+
+        // a rating from the header reloads the list, which pages again from the start
+        r.findViewById(R.id.rating_btn).performClick();
+        View rate = dialog(r, "rate-dialog").getView();
+        ((RatingBar) rate.findViewById(R.id.rating)).setRating(5);
+        rate.findViewById(R.id.submit).performClick();
+        TestStore.idleUntil(() -> count("GET", "com.oakline.ember/reviews/?page=6") == 2);
+        TestStore.idleUntil(() -> r.reviewsAdapter.getCount() == 9);
     }
 
     @Test

@@ -59,6 +59,9 @@ public class ThemeDetailTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.more_by_this_designer_container).getVisibility());
         assertEquals(2, ((ViewGroup) root.findViewById(R.id.more_by_this_designer_container_previews))
                 .getChildCount());
+        // the designer's website, given without a scheme, opens over http
+        root.findViewById(R.id.visit_website).performClick();
+        assertEquals("http://nordlicht.example", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     @Test
