@@ -293,6 +293,7 @@ public class DetailHeaderController implements ActionBarHost, ObservableScrollVi
         callbacks.animateOverlayOut();
 
         fullscreenIcon.animate().alpha(0).setDuration(300);
+        layoutListenerAdded = false;
         scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
     }
 
@@ -337,7 +338,7 @@ public class DetailHeaderController implements ActionBarHost, ObservableScrollVi
         callbacks.animateOverlayIn();
 
         fullscreenIcon.animate().alpha(1).setDuration(300);
-        scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        registerLayoutListener();
     }
 
     /**

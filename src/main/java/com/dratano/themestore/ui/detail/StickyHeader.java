@@ -295,8 +295,9 @@ public class StickyHeader implements ObservableScrollView.Callbacks, IFragmentVi
                 .setDuration(300);
         // stop recomputing the metrics on layout
         ViewTreeObserver vto = mScrollView.getViewTreeObserver();
-        // mListenerAdded stays true here, so onResume and recomputeOnLayout will not re-add the
-        // listener until onPause clears the flag.
+        // The flag is cleared so that exitFullScreen, onResume or recomputeOnLayout adds the
+        // listener again.
+        mListenerAdded = false;
         vto.removeOnGlobalLayoutListener(mGlobalLayoutListener);
     }
 
@@ -340,8 +341,7 @@ public class StickyHeader implements ObservableScrollView.Callbacks, IFragmentVi
         mFullScreenIcon.animate()
                 .alpha(1)
                 .setDuration(300);
-        ViewTreeObserver vto = mScrollView.getViewTreeObserver();
-        vto.removeOnGlobalLayoutListener(mGlobalLayoutListener);
+        recomputeOnLayout();
     }
 
     private int mPhotoHeightPixels;
