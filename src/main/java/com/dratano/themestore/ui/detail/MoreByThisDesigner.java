@@ -51,9 +51,11 @@ public class MoreByThisDesigner implements View.OnClickListener {
     }
 
     public void refreshUi(ThemeDetails details) {
-        // Nothing in this class makes the container visible again after this.
+        // An empty related list hides the section; a later refresh with related themes shows it.
         if (details.getRelated().isEmpty()) {
             mContainer.setVisibility(View.GONE);
+        } else {
+            mContainer.setVisibility(View.VISIBLE);
         }
 
         for (ThemePreview preview : details.getRelated()) {
