@@ -161,6 +161,9 @@ public class HeaderSection implements ActionBarHost, InstallStore.InstallListene
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
         mActivity.registerReceiver(mPackageReceiver, filter);
+        if (mDownloadStore.isDownloading(mPkgName)) {
+            mDownloadProgressHandler.post(mUpdateProgress);
+        }
     }
 
     @Override
@@ -172,6 +175,7 @@ public class HeaderSection implements ActionBarHost, InstallStore.InstallListene
         mInstallStore.removeListener(this);
         mDownloadStore.removeListener(this);
         ThemeUtils2.unregisterReceiverQuietly(mActivity, mPackageReceiver);
+        mDownloadProgressHandler.removeCallbacks(mUpdateProgress);
     }
 
     private void uninstall() {
