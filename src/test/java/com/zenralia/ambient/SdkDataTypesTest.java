@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
@@ -140,6 +141,35 @@ public class SdkDataTypesTest {
         assertEquals(event.getCustomFields(), copy.getCustomFields());
         assertEquals(6, copy.getCustomFields().size());
         assertNotEquals(event.getCustomFields(), builder.build().getCustomFields());
+    }
+
+    @Test
+    public void equalLinksAndNudgesHashAlikeBothWays() {
+        sameHash(DeepLink.CREATOR, parcel(new Intent("com.example.VIEW"), 1, 2, "com.example",
+                DeepLinkContentType.EVENT, "Notes", DeepLinkApplicationType.TASK,
+                Uri.parse("content://com.example/notes/1"), (byte) 1));
+        Nudge plain = sameHash(Nudge.CREATOR, notification(null));
+        Nudge icon = sameHash(Nudge.CREATOR,
+                notification(new Named(Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888))));
+        assertFalse(plain.equals(icon) || icon.equals(plain));
+    }
+
+    /** Reads the parcel twice: the two copies are equal and have one hash code. */
+    private static <T> T sameHash(Parcelable.Creator<T> creator, Parcel in) {
+        in.setDataPosition(0);
+        T one = creator.createFromParcel(in);
+        in.setDataPosition(0);
+        T two = creator.createFromParcel(in);
+        assertEquals(one, two);
+        assertEquals(one.hashCode(), two.hashCode());
+        return one;
+    }
+
+    private static Parcel notification(Named icon) {
+        Parcel p = parcel(0);
+        header(p, 0, "n1", 1, "Title", "Message", "Sub", "key", 5L, "com.example", 9L,
+                null, null, 7, icon, new Parcelable[0], null);
+        return p;
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.os.Parcelable;
 import com.zenralia.ambient.deeplink.applicationtype.DeepLinkApplicationType;
 import com.zenralia.ambient.deeplink.linkcontent.DeepLinkContentType;
 
+import java.util.Objects;
+
 /**
  * A link to content in another application that can be sent through a Parcel. The constructor is
  * private, so instances are only built by CREATOR.
@@ -130,5 +132,12 @@ public class DeepLink implements Parcelable {
                 mDisplayName.equals(otherDeepLink.mDisplayName) &&
                 mUri.equals(otherDeepLink.mUri) &&
                 mAlreadyHasContent == otherDeepLink.mAlreadyHasContent;
+    }
+
+    @Override
+    public int hashCode() {
+        // The fields equals compares, so equal links hash alike.
+        return Objects.hash(mIcon, mPackageName, mDeepLinkContentType, mApplicationType,
+                mDisplayName, mUri, mAlreadyHasContent);
     }
 }

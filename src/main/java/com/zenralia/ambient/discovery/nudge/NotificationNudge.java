@@ -198,9 +198,9 @@ public class NotificationNudge extends Nudge implements Parcelable {
 
         boolean result = super.equals(o);
 
+        if ((mLargeIconBitmap == null) != (otherNudge.getLargeIconBitmap() == null))
+            return false;
         if (mLargeIconBitmap != null) {
-            if (otherNudge.getLargeIconBitmap() == null)
-                return false;
             result &= mLargeIconBitmap.getWidth() == otherNudge.mLargeIconBitmap.getWidth();
             result &= mLargeIconBitmap.getHeight() == otherNudge.mLargeIconBitmap.getHeight();
         }
@@ -216,7 +216,9 @@ public class NotificationNudge extends Nudge implements Parcelable {
     public int hashCode() {
         int result = super.hashCode();
 
-        result = 31 * result + Objects.hashCode(mLargeIconBitmap);
+        // Like equals, only the bitmap's width and height count.
+        result = 31 * result + (mLargeIconBitmap == null ? 0
+                : 31 * mLargeIconBitmap.getWidth() + mLargeIconBitmap.getHeight());
         // mButtons must be non-null here.
         result = 31 * result + mButtons.hashCode();
         result = 31 * result + Objects.hashCode(mContentIntent);

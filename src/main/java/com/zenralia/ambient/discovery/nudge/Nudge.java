@@ -282,7 +282,7 @@ public abstract class Nudge implements Parcelable {
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
+        int result = 0;
 
         result = 31 * result + mId.hashCode();
         result = 31 * result + mType.hashCode();
