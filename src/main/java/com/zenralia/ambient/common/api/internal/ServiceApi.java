@@ -56,7 +56,8 @@ public abstract class ServiceApi<I extends IInterface, O extends Api.ApiOptions>
      */
     @Override
     public void connect(AmbientApiClient client, O options) {
-        // Only the first client starts a bind; later clients are reported connected at once.
+        // Only the first client starts a bind; later clients are reported connected at once if
+        // the service is there, or else with every client once it connects.
         boolean first = this.clients.isEmpty();
         this.clients.add(client);
 
@@ -71,7 +72,7 @@ public abstract class ServiceApi<I extends IInterface, O extends Api.ApiOptions>
                 this.clients.remove(client);
                 client.onApiConnectedOrUnavailable(this, AmbientApiClient.ApiConnectionStatus.API_UNAVAILABLE);
             }
-        } else {
+        } else if (this.service != null) {
 			client.onApiConnectedOrUnavailable(this, AmbientApiClient.ApiConnectionStatus.API_CONNECTED);
 		}
     }

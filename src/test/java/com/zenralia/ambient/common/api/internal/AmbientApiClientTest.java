@@ -177,6 +177,26 @@ public class AmbientApiClientTest {
     }
 
     @Test
+    public void clientJoiningAPendingBindIsToldOnceWhenItCompletes() {
+        bindStandIn(CORE + ".analytics.AnalyticsServiceV2", new AnalyticsServiceV2());
+        final List<AmbientApiClient.ApiConnectionStatus> told = new ArrayList<AmbientApiClient.ApiConnectionStatus>();
+        AmbientApiClient first = new TestClient(app, true, new Binder());
+        AmbientApiClient second = new TestClient(app, true, new Binder()) {
+            @Override
+            public void onApiConnectedOrUnavailable(Api<? extends Api.ApiOptions> api, ApiConnectionStatus status) {
+                told.add(status);
+            }
+        };
+        AnalyticsServices.API.connect(first, null);
+        AnalyticsServices.API.connect(second, null);
+        assertTrue(told.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        AnalyticsServices.API.disconnect(first);
+        AnalyticsServices.API.disconnect(second);
+        assertEquals(Arrays.asList(AmbientApiClient.ApiConnectionStatus.API_CONNECTED), told);
+    }
+
+    @Test
     public void pendingResultsTimeOutOnceAndQueueRefusesPastLimit() throws Exception {
         AmbientApiClient waiting = new TestClient(app, false, new Binder());
         List<PendingResult<Result>> queued = new ArrayList<PendingResult<Result>>();
