@@ -106,7 +106,10 @@ public final class AmbientApiClientImpl extends AmbientApiClient {
     private boolean checkVersionCompatibility() {
         int error = CyanogenAmbientUtil.isCyanogenAmbientAvailable(mAppContext);
         if (error != 0) {
-            Log.e("SDK.AmbientApiClientImp", mContext.getString(UpdateViewHelper.getMsgLabel(error)));
+            // getMsgLabel has no text for any other error and gives 0, which is no string.
+            int label = UpdateViewHelper.getMsgLabel(error);
+            Log.e("SDK.AmbientApiClientImp", mContext.getString(
+                    label != 0 ? label : R.string.common_cyanogen_ambient_unknown_issue));
             int status = 0;
             switch (error) {
                 case 1:
