@@ -124,6 +124,8 @@ public class AnalyticsProvider
                 queryBuilder.setProjectionMap(customEventProjectionMap);
                 queryBuilder.setTables("event_custom_table");
                 break;
+            default:
+                throw new UnsupportedOperationException("Unable to query " + uri.toString());
         }
 
         // No grouping, having or limit is applied. sortOrder is passed through as given.

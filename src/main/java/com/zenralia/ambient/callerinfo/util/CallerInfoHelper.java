@@ -140,6 +140,8 @@ public class CallerInfoHelper {
                 Log.w("CallerInfoHelper", "Failed to parse provider_info xml", e);
             } catch (IOException e) {
                 Log.w("CallerInfoHelper", "Failed to read provider_info xml", e);
+            } finally {
+                parser.close();
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.w("CallerInfoHelper", "Failed to find service info", e);
