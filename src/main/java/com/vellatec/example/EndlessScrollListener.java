@@ -46,7 +46,7 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
                          int visibleItemCount, int totalItemCount) {
         // If the total item count has dropped below the previous one, assume the
         // list is invalidated and should be reset back to initial state
-        if (!loading && totalItemCount < previousTotalItemCount) {
+        if (totalItemCount < previousTotalItemCount) {
             // A shrunken list restarts paging. With zero items, loading is set so the next growth
             // counts as the initial load.
             this.currentPage = this.startingPageIndex;
@@ -87,10 +87,9 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
     public abstract void onThresholdReached();
 
     public void forceLoadMore(int totalItemsCount) {
-        // Passes the already incremented page itself. Setting loading makes onScroll wait for the
-        // item count to grow.
-        this.currentPage++;
-        onLoadMore(this.currentPage, totalItemsCount);
+        // Asks for the next page as onScroll does; onScroll counts it when the item count grows.
+        // Setting loading makes onScroll wait for that.
+        onLoadMore(this.currentPage + 1, totalItemsCount);
         this.loading = true;
     }
 

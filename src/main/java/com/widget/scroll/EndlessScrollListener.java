@@ -38,7 +38,7 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// The list shrank, so page counting restarts. When it is empty, loading is set so the next
 		// growth counts as the first page again.
-		if (!loading && (totalItemCount < previousTotal)) {
+		if (totalItemCount < previousTotal) {
 			this.currentPage = this.startingPageIndex;
 			this.previousTotal = totalItemCount;
 			if (totalItemCount == 0) {
@@ -72,11 +72,10 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
 	}
 
 	/**
-	 * Advances currentPage itself before notifying, then marks loading until the list grows.
+	 * Asks for the page after currentPage, then marks loading until the list grows, which counts it.
 	 */
 	public void loadNextPage(int totalItemCount){
-		currentPage++;
-		onLoadMore(currentPage,totalItemCount);
+		onLoadMore(currentPage + 1,totalItemCount);
 		loading = true;
 	}
 

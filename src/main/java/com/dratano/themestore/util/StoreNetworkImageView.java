@@ -36,12 +36,16 @@ public class StoreNetworkImageView extends NetworkImageView {
 
     /**
      * Cross-fades from the current image to the new bitmap over 250 ms. With no current drawable,
-     * a transparent layer stands in, because the transition needs two layers.
+     * a transparent layer stands in, because the transition needs two layers. An earlier
+     * transition gives only the image it shows, so transitions do not nest.
      */
     @Override
     public void setImageBitmap(Bitmap bm) {
         Drawable currentDrawable = getDrawable() != null ? getDrawable()
                 : new ColorDrawable(Color.TRANSPARENT);
+        if (currentDrawable instanceof TransitionDrawable) {
+            currentDrawable = ((TransitionDrawable) currentDrawable).getDrawable(1);
+        }
         Resources r = getContext().getResources();
         TransitionDrawable td = new TransitionDrawable(new Drawable[] {
                 currentDrawable,

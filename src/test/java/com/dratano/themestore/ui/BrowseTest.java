@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
@@ -18,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import com.dratano.themestore.R;
 import com.dratano.themestore.ui.adapter.DrawerAdapter;
 import com.dratano.themestore.ui.detail.ComponentDetailFragment;
 import com.dratano.themestore.update.UpdateService;
+import com.dratano.themestore.util.StoreNetworkImageView;
 import com.dratano.themestore.util.StoreUtils;
 import com.dratano.themestore.util.TestStore;
 
@@ -43,6 +47,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntConsumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -235,6 +240,45 @@ public class BrowseTest {
         assertEquals(TabItem.TabId.MYSTUFF_INSTALLED, restored.getId());
         assertTrue(restored.getArgs().getBoolean("onlyShowInstalled"));
         assertFalse(restored.getArgs().getBoolean("argShowSortActions", true));
+    }
+
+    @Test
+    public void scrollListenersAskEachPageOnceAndPageAgainAfterARefresh() {
+        List<Integer> pages = new ArrayList<>();
+        com.widget.scroll.EndlessScrollListener listener =
+                new com.widget.scroll.EndlessScrollListener(5, 0) {
+            @Override public void onTriggerReached() {}
+            @Override public void onLoadMore(int page, int total) { pages.add(page); }
+        };
+        scrollThroughPages(listener, listener::loadNextPage);
+        com.vellatec.example.EndlessScrollListener example =
+                new com.vellatec.example.EndlessScrollListener(5, 0) {
+            @Override public void onThresholdReached() {}
+            @Override public void onLoadMore(int page, int total) { pages.add(page); }
+        };
+        scrollThroughPages(example, example::forceLoadMore);
+        assertEquals("[2, 3, 2, 2, 3, 2]", pages.toString());
+    }
+
+    /** A forced load, the end of the list, then the end of a list refreshed while a page loads. */
+    private static void scrollThroughPages(AbsListView.OnScrollListener listener, IntConsumer forceLoad) {
+        listener.onScroll(null, 0, 10, 20);   // the first page arrives
+        forceLoad.accept(20);                 // asks for page 2
+        listener.onScroll(null, 0, 10, 40);   // page 2 arrives
+        listener.onScroll(null, 30, 10, 40);  // the end: asks for page 3...
+        listener.onScroll(null, 0, 0, 0);     // ...and a refresh empties the list meanwhile
+        listener.onScroll(null, 0, 10, 20);   // its first page arrives
+        listener.onScroll(null, 10, 10, 20);  // the end: asks for page 2
+    }
+
+    @Test
+    public void imageViewFadesFromTheShownImageOnly() {
+        StoreNetworkImageView image = new StoreNetworkImageView(activity);
+        for (int i = 0; i < 3; i++) {
+            image.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        }
+        assertFalse(((TransitionDrawable) image.getDrawable()).getDrawable(0)
+                instanceof TransitionDrawable);
     }
 
     private Fragment content() {
