@@ -132,9 +132,12 @@ public class SearchFragment extends BaseFragment implements LoaderManager.Loader
         }
         else {
             // The first non-empty query after the recent list swaps in a SuggestionAdapter seeded
-            // from the recent search texts. Later queries reuse that adapter and those texts.
-            if (adapter instanceof RecentSearchAdapter) {
-                suggestions = ((RecentSearchAdapter)adapter).getSearchTexts();
+            // from the recent search texts, or empty when they have not loaded yet. Later queries
+            // reuse that adapter and those texts.
+            if (!(adapter instanceof SuggestionAdapter)) {
+                suggestions = adapter instanceof RecentSearchAdapter
+                        ? ((RecentSearchAdapter)adapter).getSearchTexts()
+                        : Collections.<String>emptyList();
                 adapter = new SuggestionAdapter(getActivity(), suggestions);
                 resultsList.setAdapter(adapter);
                 contextTitle.setText(R.string.suggested_searches);

@@ -109,6 +109,18 @@ public class SearchTest {
     }
 
     @Test
+    public void typingBeforeRecentSearchesLoadThenShowsThem() {
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        SearchFragment search = (SearchFragment) content();
+        // The recent searches are delivered on the main thread, which has not run since.
+        search.updateSearch("pa");
+        assertEquals(0, rows(search).size());
+        TestStore.idleUntil(() -> search.adapter instanceof SearchFragment.RecentSearchAdapter);
+        assertEquals(3, rows(search).size());
+    }
+
+    @Test
     public void submittedQueryListsThemesAndJoinsRecentSearches() {
         SearchFragment search = openSearch();
         search.searchView.setQuery("ink", true);
