@@ -179,8 +179,11 @@ public class StoreLauncherTest {
     public void accountRows_currentAccountFirst_iconOnlyOnItsRow() {
         AccountManager accountManager = AccountManager.get(app);
         Account first = new Account("first@example.com", "com.zenralia");
+        Account second = new Account("second@example.com", "com.zenralia");
         shadowOf(accountManager).addAccount(first);
-        shadowOf(accountManager).addAccount(new Account("second@example.com", "com.zenralia"));
+        shadowOf(accountManager).addAccount(second);
+        accountManager.setUserData(first, "displayName", "First");
+        accountManager.setUserData(second, "displayName", "Second");
         StoreAccountManager storeAccounts = ((ThemeApplication) app).getObjectGraph()
                 .get(StoreAccountManager.class);
         AccountAdapter adapter = new AccountAdapter(app, storeAccounts);
@@ -189,6 +192,8 @@ public class StoreLauncherTest {
         ListView parent = new ListView(app);
         View row = adapter.getView(1, null, parent);
         assertEquals(View.INVISIBLE, row.findViewById(R.id.icon).getVisibility());
+        // Each row names its own account.
+        assertEquals("Second", ((TextView) row.findViewById(R.id.name)).getText().toString());
         // A recycled secondary row shows the icon again when it becomes the current account's row.
         row = adapter.getView(0, row, parent);
         assertEquals(View.VISIBLE, row.findViewById(R.id.icon).getVisibility());

@@ -43,8 +43,7 @@ public class StoreAccountManager {
         return getCurrentAccount();
     }
 
-    public String getDisplayName() {
-        Account account = getCurrentAccount();
+    public String getDisplayName(Account account) {
         return account == null ? null : mAccountManager.getUserData(account, USER_DATA_DISPLAY_NAME);
     }
 

@@ -116,9 +116,9 @@ public class AccountAdapter extends BaseAdapter {
             accountViewHolder.icon.setVisibility(View.INVISIBLE);
         }
 
-        // The name comes from the account manager, not from this row's account. When it is null
-        // the name line is hidden and only the email shows.
-        displayName = mStoreAccountManager.getDisplayName();
+        // This row's account's name from the account manager. When it is null the name line is
+        // hidden and only the email shows.
+        displayName = mStoreAccountManager.getDisplayName(account);
         if (displayName != null) {
             accountViewHolder.nameView.setText(displayName);
             accountViewHolder.nameView.setVisibility(View.VISIBLE);

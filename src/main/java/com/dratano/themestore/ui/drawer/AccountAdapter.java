@@ -106,9 +106,9 @@ public class AccountAdapter extends BaseAdapter {
             holder.icon.setVisibility(View.INVISIBLE);
         }
 
-        // Every row shows the same display name. When it is null the name view is GONE, so it
-        // takes no space.
-        String displayName = mStoreAccountManager.getDisplayName();
+        // Each row shows its own account's display name. When it is null the name view is GONE, so
+        // it takes no space.
+        String displayName = mStoreAccountManager.getDisplayName(account);
         if (displayName != null) {
             holder.name.setText(displayName);
             holder.name.setVisibility(View.VISIBLE);
