@@ -210,9 +210,8 @@ public class ComponentCategoriesFragment extends BaseFragment implements Adapter
 
         private void loadCategories() {
             // Any parse error stops loading; categories added before the failure stay in the list.
-            try {
-                final Resources res = mContext.getResources();
-                XmlResourceParser parser = res.getXml(R.xml.category_list);
+            final Resources res = mContext.getResources();
+            try (XmlResourceParser parser = res.getXml(R.xml.category_list)) {
                 // parseCategory consumes each category through its own end tag, so the first
                 // END_TAG seen here is the root element's end. The root start tag itself fails the
                 // name check and is skipped.

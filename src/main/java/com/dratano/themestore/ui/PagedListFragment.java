@@ -380,6 +380,7 @@ public class PagedListFragment extends BaseFragment implements AdapterView.OnIte
         super.onPause();
         updateManager.unregisterListener(updateListener);
         downloadStore.removeListener(this);
+        themeDownloader.removeListener(this);
         reportStats(false);
     }
 

@@ -241,9 +241,8 @@ public class DrawerAdapter extends BaseAdapter {
      * missing type defaults to TYPE_STANDARD.
      */
     private void loadDrawerItems() {
-        try {
-            Resources res = mContext.getResources();
-            XmlResourceParser xml = res.getXml(R.xml.drawer_list);
+        Resources res = mContext.getResources();
+        try (XmlResourceParser xml = res.getXml(R.xml.drawer_list)) {
             AttributeSet attrs = Xml.asAttributeSet(xml);
             int type;
             while ((type = xml.getEventType()) != XmlPullParser.END_DOCUMENT) {
