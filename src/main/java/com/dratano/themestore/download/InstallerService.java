@@ -24,6 +24,7 @@ import com.dratano.themestore.util.StoreUtils;
 import com.dratano.themestore.util.ThemeUtils2;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The InstallerService is responsible for installing APKs downloaded from the
@@ -87,6 +88,9 @@ public class InstallerService extends IntentService {
         String apkFilePath = getDownloadedFilePath();
 
         if (TextUtils.isEmpty(apkFilePath)) {
+            // Without a file there is no package name; null keeps the previous intent's package
+            // from being marked and named in the error.
+            packageName = null;
             sendInstallError(true, getString(R.string.download_error_notification_text));
         } else {
             packageName = apkFilePath.substring(apkFilePath.lastIndexOf('/') + 1,
@@ -151,6 +155,9 @@ public class InstallerService extends IntentService {
         } else {
             filePath = "";
         }
+        if (c != null) {
+            c.close();
+        }
 
         return filePath;
     }
@@ -161,6 +168,11 @@ public class InstallerService extends IntentService {
         try {
             PackageManagerReflection.installPackage(pm, Uri.fromFile(new File(apkPath)), observer,
                     PackageManager.INSTALL_REPLACE_EXISTING, getPackageName());
+            // The result arrives on a binder thread. Waiting for it keeps the next intent from
+            // overwriting the fields the observer reads.
+            observer.done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (RuntimeException e) {
             // Where the platform lacks the privileged install, it ends as a failed install.
             Log.e(TAG, "Unable to install " + apkPath, e);
@@ -198,6 +210,9 @@ public class InstallerService extends IntentService {
         if (cursor != null && cursor.moveToFirst()) {
             status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return status;
     }
@@ -208,6 +223,7 @@ public class InstallerService extends IntentService {
     private class PackageInstallObserver extends IPackageInstallObserver.Stub {
 
         Context mContext;
+        final CountDownLatch done = new CountDownLatch(1);
 
         /**
          * Creates a new PackageInstallObserver
@@ -226,6 +242,7 @@ public class InstallerService extends IntentService {
 
             // clean up
             new File(localApkPath).delete();
+            done.countDown();
         }
     }
 

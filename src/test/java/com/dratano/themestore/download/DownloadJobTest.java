@@ -43,6 +43,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DownloadJobTest.HostDownloadManager.class)
@@ -105,8 +106,9 @@ public class DownloadJobTest {
 
         Intent install = shadowOf(app).getNextStartedService();
         assertEquals(InstallerService.class.getName(), install.getComponent().getClassName());
-        Robolectric.buildService(InstallerService.class, install).create().get()
-                .onHandleIntent(install);
+        InstallerService installer =
+                Robolectric.buildService(InstallerService.class, install).create().get();
+        installer.onHandleIntent(install);
         shadowOf(Looper.getMainLooper()).idle();
 
         // This platform has no privileged install: the install error replaces "installing".
@@ -119,6 +121,15 @@ public class DownloadJobTest {
         assertFalse(apk.exists());
         assertFalse(new File(app.getFilesDir(), apk.getName()).exists());
         assertEquals(0, shadowOf(dm).getRequestCount());
+
+        // A later download that left no file is not reported as this package's error.
+        long noFile = dm.enqueue(new DownloadManager.Request(Uri.parse(apkUrl))
+                .setTitle("Fjord").setDestinationUri(Uri.parse("file://")));
+        shadowOf(shadowOf(dm).getRequest(noFile)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        installer.onHandleIntent(new Intent().putExtra("install_id", (int) noFile));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("com.dratano.theme.store.install_error", sent.get(sent.size() - 1).getAction());
+        assertNull(sent.get(sent.size() - 1).getStringExtra("install_package"));
     }
 
     @Test
