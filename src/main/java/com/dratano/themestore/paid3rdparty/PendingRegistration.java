@@ -7,7 +7,8 @@ public class PendingRegistration {
     public String sourceStore;
 
     /**
-     * 0 makes a new entry due at once. The error listener advances this field and attemptCount.
+     * 0 makes a new entry due at once. Sending moves it one retry delay ahead; the error listener
+     * advances this field and attemptCount.
      */
     public long dueTimeMillis = 0;
 

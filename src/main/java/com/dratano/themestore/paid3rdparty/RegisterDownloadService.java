@@ -101,6 +101,9 @@ public class RegisterDownloadService extends InjectingIntentService {
                     pendingRegistration.sourceStore, mStoreAccountManager,
                     new RegistrationSuccessListener(pendingRegistration.packageName),
                     new RegistrationErrorListener(pendingRegistration.packageName));
+            // Not due again until its reply has come, so a run before then doesn't send it twice.
+            pendingRegistration.dueTimeMillis = System.currentTimeMillis() + RETRY_DELAYS_MS[0];
+            pendingStore.save(pendingRegistration);
             // Requests finish asynchronously. The listeners update the pending store after this
             // method has returned.
             requestQueue.add(request);

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.dratano.stubserver.StoreStubServer;
+import com.dratano.themestore.ThemeApplication;
 import com.dratano.themestore.util.StoreUtils;
 import com.dratano.themestore.util.TestStore;
 
@@ -67,6 +68,27 @@ public class RegisterDownloadJobTest {
         StoreStubServer.Received request = lastRequestFor("com.quill.garden");
         assertEquals("/api/v1/updates/com.quill.garden/register?source=PLAY_STORE", request.uri);
         assertEquals("Bearer token-svc", request.headers.get("X-Authorization"));
+    }
+
+    /** True once the request queue holds no request, sent or waiting for a repeat's reply. */
+    private boolean queueIsEmpty() {
+        int[] held = {0};
+        ThemeApplication.getRequestQueue().cancelAll(request -> {
+            held[0]++;
+            return false;
+        });
+        return held[0] == 0;
+    }
+
+    @Test
+    public void registrationInFlightIsNotSentAgainByTheNextRuns() {
+        int before = server.requests().size();
+        register(registration("com.quill.garden", StoreUtils.Stores.PLAY_STORE));
+        // Before its reply: the retry alarm's run, then a second download's.
+        register(new Intent());
+        register(registration("com.quill.ink", StoreUtils.Stores.PLAY_STORE));
+        TestStore.idleUntil(this::queueIsEmpty);
+        assertEquals(before + 2, server.requests().size());
     }
 
     @Test
