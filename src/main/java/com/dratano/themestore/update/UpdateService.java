@@ -48,8 +48,8 @@ public class UpdateService extends InjectingIntentService {
     public static final String TAG = UpdateService.class.getSimpleName();
 
     /**
-     * Keyed by package name and filled on each intent. It is read when the asynchronous response
-     * arrives and nulled by cleanup() once that response or error has been handled.
+     * Keyed by package name and filled on each intent. Each response listener keeps the map of its
+     * own intent; cleanup() nulls this field once a response or error has been handled.
      */
     private HashMap<String, PackageInfo> installedThemes;
     private RequestQueue requestQueue;
@@ -106,7 +106,8 @@ public class UpdateService extends InjectingIntentService {
      * Lists the installed packages whose server versionCode is strictly greater than the local
      * one. Ids the device does not have are skipped, and the set folds repeated ids into one.
      */
-    private Set<String> findUpdatablePackages(List<ThemeUpdateInfo> themes) {
+    private Set<String> findUpdatablePackages(List<ThemeUpdateInfo> themes,
+            HashMap<String, PackageInfo> installedThemes) {
         Set<String> updateable = new HashSet<String>();
         for (ThemeUpdateInfo theme : themes) {
           PackageInfo localInfo = installedThemes.get(theme.getId());
@@ -313,6 +314,8 @@ public class UpdateService extends InjectingIntentService {
     private class UpdateResponseListener implements Response.Listener{
 
         boolean forceUpdate = false;
+        // The next intent replaces the service's map before this reply may arrive.
+        final HashMap<String, PackageInfo> installedThemes = UpdateService.this.installedThemes;
 
         public UpdateResponseListener(boolean forceUpdate) {
             this.forceUpdate = forceUpdate;
@@ -336,7 +339,8 @@ public class UpdateService extends InjectingIntentService {
                 Log.e(TAG, "PackageMap was null. This shouldn't happen and yet here we are.");
                 return;
             }
-            Set<String> updateablePkgs = findUpdatablePackages(response.getResults());
+            Set<String> updateablePkgs =
+                    findUpdatablePackages(response.getResults(), installedThemes);
             List<String> updateable = new ArrayList<String>(updateablePkgs.size());
             updateable.addAll(updateablePkgs);
             // Replaces the whole updatable-package table with this result, so packages that are no

@@ -22,6 +22,8 @@ import android.preference.PreferenceManager;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.dratano.themes.store.api.v1.ListResponse;
+import com.dratano.themes.store.api.v1.listings.ThemeUpdateInfo;
 import com.dratano.themestore.R;
 import com.dratano.themestore.ThemeApplication;
 import com.dratano.themestore.download.DownloadService;
@@ -30,6 +32,7 @@ import com.dratano.themestore.update.UpdateContract.CheckingStateColumns.UpdateC
 import com.dratano.themestore.update.UpdateContract.PackageStateColumns;
 import com.dratano.themestore.util.DailyMetricService;
 import com.dratano.themestore.util.TestStore;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,11 +69,11 @@ public class UpdateJobTest {
     }
 
     /**
-     * The update check from behind its first step. PackageInfo has no theme field on this
-     * platform, so UpdateService stops where it reads it; the test hands the service the installed
-     * themes that read would give and sends the check the service sends next.
+     * An UpdateService past its first step. PackageInfo has no theme field on this platform, so
+     * UpdateService stops where it reads it; the test hands the service the installed themes that
+     * read would give.
      */
-    private void check(int auroraVersion) throws Exception {
+    private UpdateService serviceWithThemes(int auroraVersion) throws Exception {
         UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
         HashMap<String, PackageInfo> installed = new HashMap<>();
         for (String pkg : new String[] {AURORA, FJORD, "com.unknown.theme"}) {
@@ -79,15 +82,33 @@ public class UpdateJobTest {
             info.versionCode = pkg.equals(AURORA) ? auroraVersion : 7;
             installed.put(pkg, info);
         }
+        installedThemes().set(service, installed);
+        return service;
+    }
+
+    private static Field installedThemes() throws Exception {
         Field themes = UpdateService.class.getDeclaredField("installedThemes");
         themes.setAccessible(true);
-        themes.set(service, installed);
+        return themes;
+    }
+
+    /** The listener the service gives the check request it sends next. */
+    private static Response.Listener responseListener(UpdateService service, boolean force)
+            throws Exception {
         Constructor<?> listener = Class.forName(UpdateService.class.getName()
                 + "$UpdateResponseListener").getDeclaredConstructor(UpdateService.class, boolean.class);
         listener.setAccessible(true);
+        return (Response.Listener) listener.newInstance(service, force);
+    }
+
+    /** The update check from behind its first step, with the check the service sends next. */
+    private void check(int auroraVersion) throws Exception {
+        UpdateService service = serviceWithThemes(auroraVersion);
+        Field themes = installedThemes();
         states.setCheckState(UpdateCheckState.CHECKING_FOR_UPDATES);
-        ThemeApplication.getRequestQueue().add(new ThemeUpdateRequest(installed.keySet(),
-                service.mStoreAccountManager, (Response.Listener) listener.newInstance(service, false),
+        ThemeApplication.getRequestQueue().add(new ThemeUpdateRequest(
+                ((HashMap<String, PackageInfo>) themes.get(service)).keySet(),
+                service.mStoreAccountManager, responseListener(service, false),
                 new UpdateErrorListener(service)));
         TestStore.idleUntil(() -> {
             try {
@@ -127,6 +148,19 @@ public class UpdateJobTest {
         assertNull(shadowOf(app).getNextStartedService());
         assertNull(shadowOf(nm).getNotification(80699));
         assertEquals(UpdateCheckState.CHECKING_FOR_UPDATES, states.getCheckState().checkState);
+    }
+
+    @Test
+    public void aForcedCheckSentBeforeAnEarlierReplyStillStartsItsDownloads() throws Exception {
+        UpdateService service = serviceWithThemes(10);
+        Response.Listener daily = responseListener(service, false);
+        Response.Listener forced = responseListener(service, true);
+        ListResponse<ThemeUpdateInfo> reply = new ListResponse<>();
+        reply.addResult(new Gson().fromJson("{id: '" + AURORA + "', versionCode: 12}",
+                ThemeUpdateInfo.class));
+        daily.onResponse(reply);
+        forced.onResponse(reply);
+        assertEquals(AURORA, shadowOf(app).getNextStartedService().getStringExtra("package"));
     }
 
     private List<ScheduledAlarm> alarmsFor(Class<?> service) {
