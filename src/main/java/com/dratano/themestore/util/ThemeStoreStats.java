@@ -250,6 +250,8 @@ public class ThemeStoreStats {
                 }
                 // app was in the foreground...we need to check for actions made
                 boolean actionOccurred = hasActionOccurred();
+                // The next foreground period starts without an action.
+                setActionOccurred(false);
                 Event.Builder builder = new Event.Builder("app", "behaviorTiming")
                         .addField("event_name", "app_duration")
                         .addField("duration", Long.toString(visibleTime))

@@ -119,6 +119,11 @@ public class StatsJobTest {
         assertEquals("true", visit.get("action_occurred"));
         assertEquals(search.get("session_id"), visit.get("session_id"));
         assertTrue(visit.containsKey("device_name"));
+        // The next visit, with no action, reports none.
+        host.events.clear();
+        stats.onAppVisibilityChanged(true);
+        stats.onAppVisibilityChanged(false);
+        assertEquals("false", awaitEvent("behaviorTiming", "app_duration").get("action_occurred"));
 
         ScheduledAlarm alarm = null;
         for (ScheduledAlarm scheduled : shadowOf((AlarmManager) app.getSystemService(
