@@ -1,5 +1,7 @@
 package com.dratano.themestore.util;
 
+import java.util.regex.Matcher;
+
 /**
  * String template helpers.
  */
@@ -20,9 +22,9 @@ public class TemplateUtils {
         }
 
         // The placeholder text goes into the regex unescaped, inside literal braces: "title"
-        // matches "{title}". A '$' or '\' in the replacement is read as a group reference or an
-        // escape.
-        return template.replaceFirst("\\{(" + templatePlaceHolder + ")\\}", string);
+        // matches "{title}". The replacement is quoted, so a '$' or '\' in it stays as it is.
+        return template.replaceFirst("\\{(" + templatePlaceHolder + ")\\}",
+                Matcher.quoteReplacement(string));
     }
 
 }

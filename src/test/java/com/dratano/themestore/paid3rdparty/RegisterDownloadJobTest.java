@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.dratano.stubserver.StoreStubServer;
 import com.dratano.themestore.ThemeApplication;
 import com.dratano.themestore.util.StoreUtils;
+import com.dratano.themestore.util.TemplateUtils;
 import com.dratano.themestore.util.TestStore;
 
 import org.junit.Before;
@@ -68,6 +69,12 @@ public class RegisterDownloadJobTest {
         StoreStubServer.Received request = lastRequestFor("com.quill.garden");
         assertEquals("/api/v1/updates/com.quill.garden/register?source=PLAY_STORE", request.uri);
         assertEquals("Bearer token-svc", request.headers.get("X-Authorization"));
+    }
+
+    @Test
+    public void placeholderValueIsInsertedAsItIs() {
+        assertEquals("/updates/a$1\\b/register", TemplateUtils.replacePlaceholder(
+                "/updates/{package_name}/register", "package_name", "a$1\\b"));
     }
 
     /** True once the request queue holds no request, sent or waiting for a repeat's reply. */
