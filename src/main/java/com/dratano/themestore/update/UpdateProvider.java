@@ -78,12 +78,13 @@ public class UpdateProvider extends ContentProvider {
 
         switch(match) {
             case MATCH_STATE:
+                sqLiteStatement.close();
                 throw new UnsupportedOperationException("Cannot insert rows into state table");
             case MATCH_THEMES_UPDATABLE:
                 try {
                     // A single transaction means the batch commits as a whole. A missing pkgName
                     // or updateState throws, is logged, and endTransaction then rolls back every
-                    // row.
+                    // row; 0 is returned and nothing is notified.
                     db.beginTransaction();
                     for (int index = 0; index < values.length; index++) {
                         // Clears the previous row's values so they can't carry over.
@@ -95,15 +96,17 @@ public class UpdateProvider extends ContentProvider {
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                     Log.e(TAG, "Could not bulk insert into udpatable table", e);
+                    return 0;
                 } finally {
                     db.endTransaction();
+                    sqLiteStatement.close();
                 }
                 break;
         }
 
         getContext().getContentResolver().notifyChange(uri, null);
 
-        // Returns the input count even when rows were ignored or rolled back.
+        // Returns the input count even when rows were ignored.
         return values.length;
     }
 
@@ -144,10 +147,10 @@ public class UpdateProvider extends ContentProvider {
         String type = null;
         switch (URI_MATCHER.match(uri)) {
             case MATCH_STATE:
-                type = "vnd.android.cursor.dir/state";
+                type = "vnd.android.cursor.item/state";
                 break;
             case MATCH_THEMES_UPDATABLE:
-                type = "vnd.android.cursor.item/updatableThemes";
+                type = "vnd.android.cursor.dir/updatableThemes";
                 break;
         }
 
