@@ -216,8 +216,9 @@ public class AmbientApiClientTest {
             while (queued.size() < 200) {
                 queued.add(AnalyticsServices.AnalyticsApi.sendEvent(waiting, new Event.Builder("a", "b").build()));
             }
-            // Lets the worker move the calls to its wait list: a call it holds counts nowhere.
-            for (int i = 0; i < 500 && pendingCalls() < 200; i++) {
+            // Lets the worker move every call to its wait list: a call it holds counts nowhere, and
+            // one still queued may be the next it holds.
+            for (int i = 0; i < 500 && waitingCalls() < 200; i++) {
                 Thread.sleep(10);
             }
             Result full = AnalyticsServices.AnalyticsApi.sendEvent(waiting,
@@ -245,14 +246,10 @@ public class AmbientApiClientTest {
         assertEquals(1, analytics.events.size());
     }
 
-    private static int pendingCalls() throws Exception {
-        int size = 0;
-        for (String name : new String[] {"mQueue", "mWaiting"}) {
-            Field field = ApiExecutor.class.getDeclaredField(name);
-            field.setAccessible(true);
-            size += ((java.util.Collection<?>) field.get(ApiExecutor.INSTANCE)).size();
-        }
-        return size;
+    private static int waitingCalls() throws Exception {
+        Field field = ApiExecutor.class.getDeclaredField("mWaiting");
+        field.setAccessible(true);
+        return ((java.util.Collection<?>) field.get(ApiExecutor.INSTANCE)).size();
     }
 
     private void bindStandIn(String className, IBinder binder) {
