@@ -59,7 +59,6 @@ public class ThemeApplication extends InjectingApplication {
         mAmbientApiClient.connect();
         initUserAgent(this);
         requestQueue = createRequestQueue(getApplicationContext(), mAmbientApiClient);
-        DiskBasedCache currentValue = ((DiskBasedCache) requestQueue.getCache());
         // With readAgain false, defaults from R.xml.prefs are written only for keys never set
         // before, so a saved server choice survives restarts. This must run before the server key
         // is read below.
@@ -112,12 +111,6 @@ public class ThemeApplication extends InjectingApplication {
 
     private static RequestQueue createRequestQueue(Context context, AmbientApiClient client) {
         File cacheDir = new File(context.getCacheDir(), "volley");
-
-        try {
-            String packageName = context.getPackageName();
-            String userAgentTmp = packageName + "/" + context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-        }
 
         TelephonyManager tm = TelephonyManager.from(context);
         ConnectivityManager cm = ConnectivityManager.from(context);
