@@ -36,7 +36,7 @@ public class ThemeApplicationModule {
     public SharedPreferences provideSharedPreferences() {
         // Opens the "prefs" file in mode 0 (MODE_PRIVATE). This is a different file from the
         // default preferences that ThemeApplication reads the server key from.
-        return mApp.getSharedPreferences("prefs", 0);
+        return mApp.getSharedPreferences("prefs", Context.MODE_PRIVATE);
     }
 
     @Provides @Singleton
