@@ -90,7 +90,7 @@ public final class ThemeApplicationModule$$ModuleAdapter extends ModuleAdapter<T
     public SharedPreferencesProvider(ThemeApplicationModule module) {
       // The second argument is the singleton flag. It is false here, so each get() calls
       // provideSharedPreferences again, unlike the other four bindings.
-      super("android.content.SharedPreferences", false, "com.dratano.themestore.ThemeApplicationModule", "provideSharedPrefs");
+      super("android.content.SharedPreferences", false, "com.dratano.themestore.ThemeApplicationModule", "provideSharedPreferences");
       this.module = module;
       setLibrary(false);
     }
