@@ -27,10 +27,10 @@ public class TokenedRequest<T, R> extends GsonObjectRequest<T, R> {
                           StoreAccountManager accountManager,
                           T body,
                           Type type,
-                          Response.Listener<R> Listener,
+                          Response.Listener<R> listener,
                           Response.ErrorListener errorListener) {
 
-        super(method, url, body, type, Listener, errorListener);
+        super(method, url, body, type, listener, errorListener);
 
         mAccountManager = accountManager;
 
