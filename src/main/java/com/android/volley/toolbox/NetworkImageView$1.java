@@ -6,13 +6,13 @@ class NetworkImageView$1 implements ImageLoader.ImageListener {
     final NetworkImageView imageView;
     final boolean isInLayoutPass;
 
-    NetworkImageView$1(NetworkImageView networkimageview, boolean flag) {
-        this.imageView = networkimageview;
-        this.isInLayoutPass = flag;
+    NetworkImageView$1(NetworkImageView imageView, boolean isInLayoutPass) {
+        this.imageView = imageView;
+        this.isInLayoutPass = isInLayoutPass;
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror)
+    public void onErrorResponse(VolleyError error)
     {
         // An id of 0 means no error image is set. The view is then left as it is.
         if(imageView.mErrorImageId != 0)
@@ -20,10 +20,10 @@ class NetworkImageView$1 implements ImageLoader.ImageListener {
     }
 
     @Override
-    public void onResponse(final ImageLoader.ImageContainer response, boolean flag)
+    public void onResponse(final ImageLoader.ImageContainer response, boolean isImmediate)
     {
         // Defer to after the layout pass instead of setting the image inside it
-        if(flag && isInLayoutPass)
+        if(isImmediate && isInLayoutPass)
         {
             imageView.post(new Runnable() {
                 public void run()
