@@ -35,7 +35,6 @@ public class DeleteRatingRequest extends TokenedRequest<Void, Response> {
     }
 
     public static Type getType() {
-        RawResponseType responseType = new RawResponseType();
-        return responseType.getType();
+        return new RawResponseType().getType();
     }
 }

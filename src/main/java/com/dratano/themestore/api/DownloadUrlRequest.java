@@ -37,7 +37,6 @@ public class DownloadUrlRequest extends TokenedRequest<Void, DownloadUrlResponse
     }
 
     public static Type getType() {
-        DownloadUrlResponseType responseType = new DownloadUrlResponseType();
-        return responseType.getType();
+        return new DownloadUrlResponseType().getType();
     }
 }

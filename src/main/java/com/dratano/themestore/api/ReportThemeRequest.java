@@ -19,7 +19,6 @@ public class ReportThemeRequest extends TokenedRequest<Map<String, String>, Resp
     }
 
     public static Type getType() {
-        RawResponseType responseType = new RawResponseType();
-        return responseType.getType();
+        return new RawResponseType().getType();
     }
 }

@@ -37,7 +37,6 @@ public class SearchSuggestionRequest extends TokenedRequest<Void, ListResponse<S
     }
 
     public static Type getType() {
-        SuggestionListType suggestionListType = new SuggestionListType();
-        return suggestionListType.getType();
+        return new SuggestionListType().getType();
     }
 }

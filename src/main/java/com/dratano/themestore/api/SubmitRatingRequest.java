@@ -17,7 +17,6 @@ public class SubmitRatingRequest extends TokenedRequest<UserReview, UserReview> 
     }
 
     public static Type getType() {
-        UserReviewType userReviewType = new UserReviewType();
-        return userReviewType.getType();
+        return new UserReviewType().getType();
     }
 }

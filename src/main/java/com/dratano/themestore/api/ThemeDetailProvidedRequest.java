@@ -40,8 +40,7 @@ public class ThemeDetailProvidedRequest extends TokenedRequest<Void, SingleRespo
     }
 
     public static Type getType() {
-        ThemeDetailsResponseType detailsResponseType = new ThemeDetailsResponseType();
-        return detailsResponseType.getType();
+        return new ThemeDetailsResponseType().getType();
     }
 
 }

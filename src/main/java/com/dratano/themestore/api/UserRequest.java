@@ -20,7 +20,6 @@ public class UserRequest extends TokenedRequest<Void, UserInfo> {
     }
 
     public static Type getType() {
-        UserInfoType userInfoType = new UserInfoType();
-        return userInfoType.getType();
+        return new UserInfoType().getType();
     }
 }
