@@ -1,7 +1,7 @@
 /*
  * Stand-in (stubs/) for android.support.v7.graphics.PaletteItem of the early support-v7 palette
  * library, which no registry serves: one colour picked from a bitmap and how many sampled pixels
- * it stands for. Written from its callers (ComponentDetailFragment, ThemeUtils2).
+ * it stands for. Written from its callers (ComponentDetailFragment, ThemeUtils).
  */
 package android.support.v7.graphics;
 
@@ -18,7 +18,7 @@ public class PaletteItem {
         return rgb;
     }
 
-    /** Read by reflection (ThemeUtils2.PopulationComparator). */
+    /** Read by reflection (ThemeUtils.PopulationComparator). */
     int getPopulation() {
         return population;
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.dratano.themestore.util.ThemeStoreStats;
-import com.dratano.themestore.util.ThemeUtils2;
+import com.dratano.themestore.util.ThemeUtils;
 import com.welvevex.android.dagger.InjectingBroadcastReceiver;
 
 import javax.inject.Inject;
@@ -46,7 +46,7 @@ public class DownloadReceiver extends InjectingBroadcastReceiver {
                 if(downloadedPackage != null) {
                     store.setState(downloadedPackage, DownloadStore.DownloadState.NotDownloading);
                     // If the theme is already installed, this download is an update.
-                    if(ThemeUtils2.isThemeInstalled(context, downloadedPackage)) {
+                    if(ThemeUtils.isThemeInstalled(context, downloadedPackage)) {
                         iStore.setState(downloadedPackage, InstallerService.InstallState.Installing_Updating);
                     } else {
                         iStore.setState(downloadedPackage, InstallerService.InstallState.Installing_FirstTime);

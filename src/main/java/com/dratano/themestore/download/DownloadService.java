@@ -12,7 +12,7 @@ import com.dratano.themestore.model.StoreAccountManager;
 import com.dratano.themestore.update.UpdateContract;
 import com.dratano.themestore.update.UpdateStateStore;
 import com.dratano.themestore.util.ThemeStoreStats;
-import com.dratano.themestore.util.ThemeUtils2;
+import com.dratano.themestore.util.ThemeUtils;
 import com.welvevex.android.dagger.InjectingIntentService;
 
 import javax.inject.Inject;
@@ -86,7 +86,7 @@ public class DownloadService extends InjectingIntentService {
         // The timer starts before the URL lookup, so the timed span includes that request.
         mStats.startDownloadTimer(task.mPackageName);
 
-        if (ThemeUtils2.isThemeInstalled(this, task.mPackageName)) {
+        if (ThemeUtils.isThemeInstalled(this, task.mPackageName)) {
             // An installed theme means this is an update. The update store is marked UPDATING too,
             // and cancelDownload clears that again.
             store.setState(task.mPackageName, DownloadStore.DownloadState.Downloading_Updating);

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 
 import com.dratano.themestore.download.InstallerService.InstallState;
-import com.dratano.themestore.util.ThemeUtils2;
+import com.dratano.themestore.util.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -62,7 +62,7 @@ public class InstallStore {
         String key = "installstore_" + packageName;
         int ordinal = prefs.getInt(key, -1);
         return ordinal != -1 ? InstallState.values()[ordinal]
-                : ThemeUtils2.isThemeInstalled(mContext, packageName) ? InstallState.Installed
+                : ThemeUtils.isThemeInstalled(mContext, packageName) ? InstallState.Installed
                 : InstallState.NotInstalled;
     }
 
@@ -88,7 +88,7 @@ public class InstallStore {
      */
     public boolean isInstalled(String packageName) {
         return isInstalling(packageName) ? false :
-                ThemeUtils2.isThemeInstalled(mContext, packageName);
+                ThemeUtils.isThemeInstalled(mContext, packageName);
     }
 
     /**

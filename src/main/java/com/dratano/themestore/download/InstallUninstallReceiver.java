@@ -10,7 +10,7 @@ import com.dratano.themestore.paid3rdparty.RegisterDownloadService;
 import com.dratano.themestore.update.UpdateStateStore;
 import com.dratano.themestore.util.StoreUtils;
 import com.dratano.themestore.util.ThemeStoreStats;
-import com.dratano.themestore.util.ThemeUtils2;
+import com.dratano.themestore.util.ThemeUtils;
 import com.welvevex.android.dagger.InjectingBroadcastReceiver;
 
 import javax.inject.Inject;
@@ -57,7 +57,7 @@ public class InstallUninstallReceiver extends InjectingBroadcastReceiver {
             installStore.setState(packageName, InstallerService.InstallState.Installed);
         } else if ("themescontract.intent.action.THEME_REMOVED".equals(intentAction)) {
             // Clear any notification left for the removed package
-            if (!ThemeUtils2.isThemeInstalled(context, packageName)) {
+            if (!ThemeUtils.isThemeInstalled(context, packageName)) {
                 NotificationManager notifManager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 notifManager.cancel(packageName.hashCode());

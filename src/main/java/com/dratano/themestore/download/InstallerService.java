@@ -21,7 +21,7 @@ import android.util.Log;
 import com.dratano.themestore.R;
 import com.dratano.themestore.util.PackageManagerReflection;
 import com.dratano.themestore.util.StoreUtils;
-import com.dratano.themestore.util.ThemeUtils2;
+import com.dratano.themestore.util.ThemeUtils;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -111,7 +111,7 @@ public class InstallerService extends IntentService {
             notificationManager.notify(packageName.hashCode(), notificationBuilder.build());
 
             File apkFile = new File(apkFilePath);
-            if (!ThemeUtils2.copyFile(apkFile, new File(localApkPath))) {
+            if (!ThemeUtils.copyFile(apkFile, new File(localApkPath))) {
                 sendInstallError(true, getString(R.string.download_error_notification_text));
             } else {
                 apkFile.delete();

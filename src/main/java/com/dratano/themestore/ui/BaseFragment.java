@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.dratano.themestore.R;
-import com.dratano.themestore.util.ThemeUtils2;
+import com.dratano.themestore.util.ThemeUtils;
 import com.welvevex.android.dagger.InjectingFragment;
 
 public abstract class BaseFragment extends InjectingFragment implements ActionBarHost {
@@ -28,15 +28,15 @@ public abstract class BaseFragment extends InjectingFragment implements ActionBa
         getStoreActivity().setActionBarTitle(getTitle());
         getStoreActivity().setDrawerIndicatorEnabled(true);
         getStoreActivity().setShadowTopOffset(getShadowTopOffset());
-        ThemeUtils2.getActionBarTitle(getStoreActivity())
+        ThemeUtils.getActionBarTitle(getStoreActivity())
                 .setTextColor(getResources().getColor(R.color.details_ab_title_color_final));
         // Clear any color filters left on the action bar icons
-        Drawable d = ThemeUtils2.getHomeButton(getStoreActivity()).getDrawable();
+        Drawable d = ThemeUtils.getHomeButton(getStoreActivity()).getDrawable();
         // The button may have no drawable set.
         if (d != null) {
             d.setColorFilter(null);
         }
-        d = ThemeUtils2.getUpButton(getStoreActivity()).getDrawable();
+        d = ThemeUtils.getUpButton(getStoreActivity()).getDrawable();
         if (d != null) {
             d.setColorFilter(null);
         }

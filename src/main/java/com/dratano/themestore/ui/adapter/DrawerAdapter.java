@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.dratano.themestore.R;
 import com.dratano.themestore.ResourceIds;
-import com.dratano.themestore.util.ThemeUtils2;
+import com.dratano.themestore.util.ThemeUtils;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -256,7 +256,7 @@ public class DrawerAdapter extends BaseAdapter {
                         int icon = a.getResourceId(2, 0);
                         String componentFlagId = a.getString(4);
                         DrawerItem item = new DrawerItem(id, title, icon,
-                                ThemeUtils2.getComponentFlag(componentFlagId),
+                                ThemeUtils.getComponentFlag(componentFlagId),
                                 a.getInt(5, DrawerItem.TYPE_STANDARD));
                         items.add(item);
                         a.recycle();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.dratano.themestore.R;
 import com.dratano.themestore.ui.ActionBarHost;
-import com.dratano.themestore.util.ThemeUtils2;
+import com.dratano.themestore.util.ThemeUtils;
 
 /**
  * Cross-fades the two layers of the action bar overlay and tints the up, home and extra icons from
@@ -54,8 +54,8 @@ public class ActionBarAlphaController implements DrawerLayout.DrawerListener,
         // Mutated so alpha changes on the layers do not spread to other users of the same drawable
         // state.
         overlayDrawable = (LayerDrawable)overlayDrawable.mutate();
-        iconDrawable = ThemeUtils2.getUpButton(this.mActivity).getDrawable();
-        backDrawable = ThemeUtils2.getHomeButton(this.mActivity).getDrawable();
+        iconDrawable = ThemeUtils.getUpButton(this.mActivity).getDrawable();
+        backDrawable = ThemeUtils.getHomeButton(this.mActivity).getDrawable();
     }
 
     /**
@@ -177,7 +177,7 @@ public class ActionBarAlphaController implements DrawerLayout.DrawerListener,
                 mActivity.getResources().getColor(R.color.details_ab_title_color_initial);
         finalTitleColor =
                 mActivity.getResources().getColor(R.color.details_ab_title_color_final);
-        titleView = ThemeUtils2.getActionBarTitle(mActivity);
+        titleView = ThemeUtils.getActionBarTitle(mActivity);
         setSlideOffset(slideOffset);
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.dratano.themestore.R;
 import com.dratano.themestore.ui.IFragmentVisible;
-import com.dratano.themestore.util.ThemeUtils2;
+import com.dratano.themestore.util.ThemeUtils;
 
 /**
  * This receives scroll and drawer events and then makes the ActionBar fade in/out and
@@ -61,8 +61,8 @@ public class ActionBarFader implements DrawerLayout.DrawerListener, IFragmentVis
         // mutate the drawable so we can set the alpha as we will be changing the alpha of
         // the drawable
         mActionBarBackgroundDrawable = (LayerDrawable) mActionBarBackgroundDrawable.mutate();
-        mThemeUpBurger = ThemeUtils2.getUpButton(mActivity).getDrawable();
-        mLogo = ThemeUtils2.getHomeButton(mActivity).getDrawable();
+        mThemeUpBurger = ThemeUtils.getUpButton(mActivity).getDrawable();
+        mLogo = ThemeUtils.getHomeButton(mActivity).getDrawable();
     }
 
     /**
@@ -245,7 +245,7 @@ public class ActionBarFader implements DrawerLayout.DrawerListener, IFragmentVis
         mFinalTitleTextColor =
                 mActivity.getResources().getColor(R.color.details_ab_title_color_final);
         // When this is null, drawer slides leave the title colour alone.
-        mActionBarTitleView = ThemeUtils2.getActionBarTitle(mActivity);
+        mActionBarTitleView = ThemeUtils.getActionBarTitle(mActivity);
 
         // set the state of the ActionBar when we resume
         onScrollChanged(mScrollOffset);

@@ -36,7 +36,7 @@ import com.dratano.themestore.ui.StoreActivity;
 import com.dratano.themestore.util.BitmapLruCache;
 import com.dratano.themestore.util.StoreUtils;
 import com.dratano.themestore.util.ThemeStoreStats;
-import com.dratano.themestore.util.ThemeUtils2;
+import com.dratano.themestore.util.ThemeUtils;
 import com.google.samples.apps.iosched.ui.widget.ObservableScrollView;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -167,7 +167,7 @@ public class ComponentDetailFragment extends BaseFragment implements ActionBarHo
     FragmentActivity activity = getActivity();
     setHasOptionsMenu(true);
     mRootView = inflater.inflate(R.layout.fragment_theme_detail, container, false);
-    ThemeUtils2.getUpButton(getActivity())
+    ThemeUtils.getUpButton(getActivity())
         .setImageDrawable(getResources().getDrawable(R.drawable.ic_ab_back_white));
     viewPager = (DetailViewPager)mRootView.findViewById(R.id.full_image_view);
     // The pager adapter and header controller share the same components list, so both see one
@@ -206,7 +206,7 @@ public class ComponentDetailFragment extends BaseFragment implements ActionBarHo
     retryButton.setOnClickListener(new RetryClickListener(this));
     getActivity().getActionBar().setTitle(getString(R.string.app_name));
 
-    TextView titleView = ThemeUtils2.getActionBarTitle(getActivity());
+    TextView titleView = ThemeUtils.getActionBarTitle(getActivity());
     if (titleView != null) {
       titleView.setTextColor(
           getResources().getColor(R.color.details_ab_title_color_initial));
@@ -282,9 +282,9 @@ public class ComponentDetailFragment extends BaseFragment implements ActionBarHo
     // icon are then set back to their non-detail values.
     headerController.onDetach();
     super.onDetach();
-    ThemeUtils2.getActionBarTitle(getActivity()).setTextColor(
+    ThemeUtils.getActionBarTitle(getActivity()).setTextColor(
         getResources().getColor(R.color.details_ab_title_color_final));
-    ThemeUtils2.getUpButton(getActivity())
+    ThemeUtils.getUpButton(getActivity())
         .setImageDrawable(getResources().getDrawable(R.drawable.ic_drawer));
     // A preview scroll is reported once, at detach, and only if the user scrolled at all.
     if (lastPreviewScroll != 0) {
@@ -426,7 +426,7 @@ public class ComponentDetailFragment extends BaseFragment implements ActionBarHo
       Palette palette = Palette.generate(bitmap);
       colors.addAll(palette.getPaletteItems());
       // sort it by population
-      Collections.sort(colors, new ThemeUtils2.PopulationComparator());
+      Collections.sort(colors, new ThemeUtils.PopulationComparator());
       PaletteItem primaryDark = colors.get(colors.size() - 1);
       // Perceived brightness using the standard luma weights, on a 0 to 255 scale. For pure blue
       // (0,0,255) it is 29.07, below 128, so the colour counts as dark. That gives the light

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
 import com.dratano.themestore.ThemeApplication;
-import com.dratano.themestore.util.ThemeUtils2;
+import com.dratano.themestore.util.ThemeUtils;
 
 /**
  * Fragment for displaying one theme image in the parent's view pager, with an enter animation
@@ -55,7 +55,7 @@ public class DetailImageFragment extends Fragment {
      * final layout on the next pre-draw and animates between the two.
      */
     public void runEnterAnimation() {
-        final Rect startBounds = ThemeUtils2.getScaledDrawableBounds(imageView);
+        final Rect startBounds = ThemeUtils.getScaledDrawableBounds(imageView);
         View parent = (View) imageView.getParent();
         final int startBoundsTop = parent.getTop();
         final int startBoundsBottom = imageView.getBottom();
@@ -68,7 +68,7 @@ public class DetailImageFragment extends Fragment {
      * Takes the same start values as runEnterAnimation, but hands them to ThumbnailExitListener.
      */
     public void runEnterAnimationFromThumb() {
-        final Rect startBounds = ThemeUtils2.getScaledDrawableBounds(imageView);
+        final Rect startBounds = ThemeUtils.getScaledDrawableBounds(imageView);
         View parent = (View) imageView.getParent();
         final int startBoundsTop = parent.getTop();
         final int startBoundsBottom = imageView.getBottom();

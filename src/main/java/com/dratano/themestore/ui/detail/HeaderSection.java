@@ -31,7 +31,7 @@ import com.dratano.themestore.ui.ActionBarHost;
 import com.dratano.themestore.ui.StoreActivity;
 import com.dratano.themestore.util.StoreUtils;
 import com.dratano.themestore.util.ThemeStoreStats;
-import com.dratano.themestore.util.ThemeUtils2;
+import com.dratano.themestore.util.ThemeUtils;
 
 import cyanogenmod.providers.ThemesContract;
 
@@ -174,7 +174,7 @@ public class HeaderSection implements ActionBarHost, InstallStore.InstallListene
     public void onPause() {
         mInstallStore.removeListener(this);
         mDownloadStore.removeListener(this);
-        ThemeUtils2.unregisterReceiverQuietly(mActivity, mPackageReceiver);
+        ThemeUtils.unregisterReceiverQuietly(mActivity, mPackageReceiver);
         mDownloadProgressHandler.removeCallbacks(mUpdateProgress);
     }
 

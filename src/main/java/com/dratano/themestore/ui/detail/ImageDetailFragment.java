@@ -18,7 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.dratano.themestore.ThemeApplication;
-import com.dratano.themestore.util.ThemeUtils2;
+import com.dratano.themestore.util.ThemeUtils;
 
 /**
  * One pager page showing one image, fetched through Volley once the activity exists. Only the page
@@ -64,7 +64,7 @@ public class ImageDetailFragment extends Fragment {
      * transformed to look like the old one, and it animates back to normal.
      */
     public void enterFullScreen() {
-        final Rect prevImageBounds = ThemeUtils2.getScaledDrawableBounds(mImageView);
+        final Rect prevImageBounds = ThemeUtils.getScaledDrawableBounds(mImageView);
         final int prevTop = ((View) mImageView.getParent()).getTop();
         final int prevBottom = mImageView.getBottom();
         final ViewTreeObserver vto = mImageView.getViewTreeObserver();
@@ -74,7 +74,7 @@ public class ImageDetailFragment extends Fragment {
                 // Removed at once so the transform runs for exactly one layout pass.
                 vto.removeOnPreDrawListener(this);
 
-                final Rect newImageSize = ThemeUtils2.getScaledDrawableBounds(mImageView);
+                final Rect newImageSize = ThemeUtils.getScaledDrawableBounds(mImageView);
                 final int newWidth = newImageSize.width();
                 final int newHeight = newImageSize.height();
                 final int newBottom = mImageView.getBottom();
@@ -102,7 +102,7 @@ public class ImageDetailFragment extends Fragment {
      * Same steps as enterFullScreen, for the opposite layout change.
      */
     public void exitFullScreen() {
-        final Rect prevImageBounds = ThemeUtils2.getScaledDrawableBounds(mImageView);
+        final Rect prevImageBounds = ThemeUtils.getScaledDrawableBounds(mImageView);
         final int prevTop = ((View) mImageView.getParent()).getTop();
         final int prevBottom = mImageView.getBottom();
         final ViewTreeObserver vto = mImageView.getViewTreeObserver();
@@ -111,7 +111,7 @@ public class ImageDetailFragment extends Fragment {
             public boolean onPreDraw() {
                 vto.removeOnPreDrawListener(this);
 
-                final Rect newImageSize = ThemeUtils2.getScaledDrawableBounds(mImageView);
+                final Rect newImageSize = ThemeUtils.getScaledDrawableBounds(mImageView);
                 final int newWidth = newImageSize.width();
                 final int newHeight = newImageSize.height();
                 final int newBottom = mImageView.getBottom();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.dratano.themestore.util.ThemeUtils2;
+import com.dratano.themestore.util.ThemeUtils;
 
 /**
  * One-shot pre-draw listener. It places the image at the thumbnail's scale and offset, then
@@ -32,7 +32,7 @@ class ThumbnailEnterListener implements ViewTreeObserver.OnPreDrawListener {
         // registered.
         observer.removeOnPreDrawListener(this);
 
-        final Rect finalBounds = ThemeUtils2.getScaledDrawableBounds(outerFragment.imageView);
+        final Rect finalBounds = ThemeUtils.getScaledDrawableBounds(outerFragment.imageView);
         int finalWidth = finalBounds.width();
         int finalHeight = finalBounds.height();
         int finalBoundsBottom = outerFragment.imageView.getBottom();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.dratano.themestore.util.ThemeUtils2;
+import com.dratano.themestore.util.ThemeUtils;
 
 /**
  * Same setup as ThumbnailEnterListener. It starts from the thumbnail geometry and animates to full
@@ -32,7 +32,7 @@ class ThumbnailExitListener implements ViewTreeObserver.OnPreDrawListener {
         // pre-draw passes.
         observer.removeOnPreDrawListener(this);
 
-        final Rect finalBounds = ThemeUtils2.getScaledDrawableBounds(outerFragment.imageView);
+        final Rect finalBounds = ThemeUtils.getScaledDrawableBounds(outerFragment.imageView);
         int finalWidth = finalBounds.width();
         int finalHeight = finalBounds.height();
         int finalBoundsBottom = outerFragment.imageView.getBottom();

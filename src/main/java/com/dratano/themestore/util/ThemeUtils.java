@@ -26,7 +26,7 @@ import java.util.Comparator;
 /**
  * Theme and view helpers.
  */
-public class ThemeUtils2 {
+public class ThemeUtils {
 
     /**
      * Maps a component name to its bit flag; unknown names map to 11.
