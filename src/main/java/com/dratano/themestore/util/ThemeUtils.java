@@ -131,9 +131,9 @@ public class ThemeUtils {
             return null;
         }
 
-        Resources systemResources = activity.getResources();
+        Resources resources = activity.getResources();
         // The id is looked up in the framework ("android") package, not the app's own resources.
-        int actionBarTitleId = systemResources.getIdentifier("action_bar_title", "id", "android");
+        int actionBarTitleId = resources.getIdentifier("action_bar_title", "id", "android");
         return ((TextView) activity.findViewById(actionBarTitleId));
     }
 
@@ -146,9 +146,9 @@ public class ThemeUtils {
             return null;
         }
 
-        Resources systemResources = activity.getResources();
-        int actionBarTitleId = systemResources.getIdentifier("home", "id", "android");
-        return ((ImageView) activity.findViewById(actionBarTitleId));
+        Resources resources = activity.getResources();
+        int homeId = resources.getIdentifier("home", "id", "android");
+        return ((ImageView) activity.findViewById(homeId));
     }
 
     /** looks up the current up navigation view and returns it
@@ -169,21 +169,21 @@ public class ThemeUtils {
      * Returns the drawable's on-screen size at the origin, ignoring translation. With no drawable
      * it returns an empty rect.
      */
-    public static Rect getScaledDrawableBounds(ImageView upIcon) {
+    public static Rect getScaledDrawableBounds(ImageView imageView) {
         Rect bounds = new Rect();
 
         float[] array = new float[9];
-        upIcon.getImageMatrix().getValues(array);
+        imageView.getImageMatrix().getValues(array);
         float scaleX = array[Matrix.MSCALE_X];
         float scaleY = array[Matrix.MSCALE_Y];
 
-        Drawable drawable = upIcon.getDrawable();
+        Drawable drawable = imageView.getDrawable();
         if(drawable != null) {
-            int pocketItemIntrinsicWidth = drawable.getIntrinsicWidth();
-            int pocketItemIntrinsicHeight = drawable.getIntrinsicHeight();
+            int intrinsicWidth = drawable.getIntrinsicWidth();
+            int intrinsicHeight = drawable.getIntrinsicHeight();
 
             // Adjusts bounds by scale
-            bounds = new Rect(0, 0, (int) (pocketItemIntrinsicWidth * scaleX), (int) (pocketItemIntrinsicHeight * scaleY));
+            bounds = new Rect(0, 0, (int) (intrinsicWidth * scaleX), (int) (intrinsicHeight * scaleY));
         }
 
         return bounds;
