@@ -27,7 +27,7 @@ public final class DownloadReceiver$$InjectAdapter extends Binding<DownloadRecei
 
   @Override
   public void injectMembers(DownloadReceiver object) {
-    injectFields((DownloadReceiver) object);
+    injectFields(object);
   }
 
   public DownloadReceiver$$InjectAdapter() {

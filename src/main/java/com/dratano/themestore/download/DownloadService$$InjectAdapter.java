@@ -30,7 +30,7 @@ public final class DownloadService$$InjectAdapter extends Binding<DownloadServic
 
   @Override
   public void injectMembers(DownloadService object) {
-    injectFields((DownloadService) object);
+    injectFields(object);
   }
 
   public DownloadService$$InjectAdapter() {
