@@ -179,7 +179,7 @@ public class DownloadStore {
     }
 
     private int queryProgress(long downloadId) {
-        int pendingRequests = -1;
+        int progress = -1;
 
         final DownloadManager.Query downloadQuery = new DownloadManager.Query();
         downloadQuery.setFilterById(downloadId);
@@ -196,7 +196,7 @@ public class DownloadStore {
                 final int bytes_total = cursor
                         .getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 if (bytes_total >= 0) {
-                    pendingRequests = (int) ((double) bytes_downloaded / bytes_total * 100.0);
+                    progress = (int) ((double) bytes_downloaded / bytes_total * 100.0);
                 }
                 break;
         }
@@ -204,7 +204,7 @@ public class DownloadStore {
             cursor.close();
         }
 
-        return pendingRequests;
+        return progress;
     }
 
     public long getDownloadId(String packageName) {

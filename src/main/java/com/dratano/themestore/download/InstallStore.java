@@ -123,8 +123,8 @@ public class InstallStore {
             }
         }
         final SharedPreferences.Editor prefsEditor = prefs.edit();
-        for (String pkg : removal) {
-            prefsEditor.remove(pkg);
+        for (String key : removal) {
+            prefsEditor.remove(key);
         }
         prefsEditor.commit();
     }
