@@ -65,11 +65,11 @@ public class UpdateStore {
 
     public void addListener(UpdateListener l) {
         // Callbacks are posted to the main looper, so listeners run on the main thread.
-        ContentObserver contentObserver = new MyObserver(new Handler(mContext.getMainLooper()), l);
+        MyObserver contentObserver = new MyObserver(new Handler(mContext.getMainLooper()), l);
 
         // save a handle to our content observer in the UpdateListener
         // so it can be unregistered later
-        l.mContentObserver = (MyObserver) contentObserver;
+        l.mContentObserver = contentObserver;
 
         // observe changes in the state table
         mContext.getContentResolver().registerContentObserver(CheckingStateColumns.CONTENT_URI,
