@@ -92,9 +92,9 @@ public class UpdateScheduler {
     private static long getInitialDelay() {
         // jitter the start up time by 0 - 10 seconds
         Random rand = new Random();
-        long twentySecJitter = rand.nextInt(10000);
+        long jitter = rand.nextInt(10000);
 
         // wait at least 20 seconds before updating
-        return SystemClock.elapsedRealtime() + (20*1000L) + twentySecJitter;
+        return SystemClock.elapsedRealtime() + (20*1000L) + jitter;
     }
 }

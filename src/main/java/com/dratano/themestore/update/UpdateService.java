@@ -95,8 +95,8 @@ public class UpdateService extends InjectingIntentService {
 
         // The "forceUpdate" extra becomes the listener's forceUpdate flag, which starts downloads
         // whatever the connection preference says.
-        boolean showProgress = intent.getBooleanExtra("forceUpdate", false);
-        UpdateResponseListener listener = new UpdateResponseListener(showProgress);
+        boolean forceUpdate = intent.getBooleanExtra("forceUpdate", false);
+        UpdateResponseListener listener = new UpdateResponseListener(forceUpdate);
         ThemeUpdateRequest request = new ThemeUpdateRequest(
                 installedThemes.keySet(), mStoreAccountManager, listener, errorListener);
         requestQueue.add(request);
