@@ -145,8 +145,8 @@ public class StoreUtils {
             boolean isPlayStoreInstalled = getAvailableStores(context).contains(Stores.PLAY_STORE);
             componentTabs = new ArrayList<TabItem>();
 
-            TabItem lockscreens = new TabItem(TabItem.TabId.TOP_RATED, context.getString(R.string.all), componentsListingsUrl);
-            componentTabs.add(lockscreens);
+            TabItem topRatings = new TabItem(TabItem.TabId.TOP_RATED, context.getString(R.string.all), componentsListingsUrl);
+            componentTabs.add(topRatings);
             if (isPlayStoreInstalled) {
                 urlParams = new Bundle();
                 putUrlParam(urlParams, "cost", Cost.PAID.name());

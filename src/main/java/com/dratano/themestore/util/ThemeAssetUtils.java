@@ -81,17 +81,17 @@ public class ThemeAssetUtils {
     }
 
     public static boolean hasAsset(Context resContext, String directory) {
-        boolean count = false;
+        boolean found = false;
         AssetManager am = resContext.getAssets();
         try {
             String[] list = am.list(directory);
             // A component counts only if its directory has at least one entry. An IOException also
             // counts as absent.
-            count = list != null && list.length > 0;
+            found = list != null && list.length > 0;
         } catch (IOException e) {
             Log.e(TAG, "There was an error checking for asset " + directory, e);
         }
 
-        return count;
+        return found;
     }
 }

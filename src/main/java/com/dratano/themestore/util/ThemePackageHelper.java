@@ -89,22 +89,22 @@ public class ThemePackageHelper {
     }
 
     /**
-     * Despite the parameter name, this takes an asset folder path, for example
+     * Takes an asset folder path, for example
      * "overlays/com.android.systemui". Only a non-empty listing counts. An IOException is logged
      * and gives false.
      */
-    public static boolean hasThemeComponent(Context themeContext, String component) {
+    public static boolean hasThemeComponent(Context themeContext, String folderName) {
         boolean result = false;
         AssetManager assetManager = themeContext.getAssets();
         try {
-            String[] assetList = assetManager.list(component);
+            String[] assetList = assetManager.list(folderName);
             //this is because the icons folder may be present but empty
             if (assetList != null && assetList.length > 0) {
                 result = true;
             }
         } catch (IOException e) {
             //No assets found, continue.
-            Log.e(TAG, "There was an error checking for asset " + component, e);
+            Log.e(TAG, "There was an error checking for asset " + folderName, e);
         }
         return result;
     }
