@@ -13,10 +13,10 @@ public class TemplateUtils {
      *
      * @param template               The string to update.
      * @param templatePlaceHolder    The text of the placeholder to replace.
-     * @param string                 The replacement value for the template.
+     * @param value                  The replacement value for the template.
      * @return the updated string, or null if template is null
      */
-    public static String replacePlaceholder(String template, String templatePlaceHolder, String string) {
+    public static String replacePlaceholder(String template, String templatePlaceHolder, String value) {
         if(template == null) {
             return null;
         }
@@ -24,7 +24,7 @@ public class TemplateUtils {
         // The placeholder text goes into the regex unescaped, inside literal braces: "title"
         // matches "{title}". The replacement is quoted, so a '$' or '\' in it stays as it is.
         return template.replaceFirst("\\{(" + templatePlaceHolder + ")\\}",
-                Matcher.quoteReplacement(string));
+                Matcher.quoteReplacement(value));
     }
 
 }

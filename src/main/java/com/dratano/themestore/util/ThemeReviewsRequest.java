@@ -20,11 +20,11 @@ public class ThemeReviewsRequest extends
      * pkgName goes into the path verbatim and must be non-null. For example, "com.foo" and page 3
      * give serverUrl + "listings/themes/com.foo/reviews/?page=3".
      */
-    public ThemeReviewsRequest(String pkgName, int page, StoreAccountManager authToken,
+    public ThemeReviewsRequest(String pkgName, int page, StoreAccountManager accountManager,
             Response.Listener<PagedResponse<ThemeReview>> listener, Response.ErrorListener errorListener) {
         super(Request.Method.GET,
                 reviewsUrlTemplate.replace("{pkgName}", pkgName) + "?page=" + page,
-                authToken, null, getType(), listener, errorListener);
+                accountManager, null, getType(), listener, errorListener);
     }
 
     public static Type getType() {

@@ -119,10 +119,10 @@ public class ThemeStoreStats {
         }
     }
 
-    public void trackComponentClicked(String object) {
+    public void trackComponentClicked(String component) {
         Event.Builder builder = new Event.Builder("components", "counts")
                 .addField("event_name", "component_clicked")
-                .addField("component", object);
+                .addField("component", component);
         sendEvent(mAmbientApiClient, builder);
     }
 
