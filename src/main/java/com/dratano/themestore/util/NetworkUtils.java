@@ -59,7 +59,7 @@ public class NetworkUtils {
         String name = "Unknown: " + method;
         switch (method) {
             // -1 is Volley's combined GET-or-POST method value.
-            case -1:
+            case Request.Method.DEPRECATED_GET_OR_POST:
                 name = "DEPRECATED_GET_OR_POST";
                 break;
             case Request.Method.GET:

@@ -376,10 +376,10 @@ public class ThemeStoreStats {
 
     private void scheduleEndOfSessionAlarm(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // 900000 ms is 15 minutes. ELAPSED_REALTIME does not wake the device, so a sleeping device
+        // ELAPSED_REALTIME does not wake the device, so a sleeping device
         // delivers the alarm once it wakes.
         am.setExact(AlarmManager.ELAPSED_REALTIME,
-                SystemClock.elapsedRealtime() + 900000L,
+                SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_FIFTEEN_MINUTES,
                 endOfSessionIntent(context));
     }
 
