@@ -12,8 +12,8 @@ import com.google.android.gms.analytics.Tracker;
 
 public class ThemeReportingIntentService extends IntentService {
 
-    private GoogleAnalytics tracker;
-    private Tracker tracker2;
+    private GoogleAnalytics analytics;
+    private Tracker tracker;
 
     public ThemeReportingIntentService() {
         super(ThemeReportingIntentService.class.getSimpleName());
@@ -22,10 +22,10 @@ public class ThemeReportingIntentService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        tracker = GoogleAnalytics.getInstance(this);
+        analytics = GoogleAnalytics.getInstance(this);
         // One tracker is created per service instance from the configured tracking id. Hits are
         // sent on the service's worker thread.
-        tracker2 = tracker.newTracker(getResources().getString(R.string.ga_trackingId));
+        tracker = analytics.newTracker(getResources().getString(R.string.ga_trackingId));
     }
 
     @Override
@@ -33,7 +33,7 @@ public class ThemeReportingIntentService extends IntentService {
         Bundle extras = intent.getExtras();
         // An intent with an empty bundle sends nothing.
         if (!extras.isEmpty()) {
-            if (tracker2 == null) {
+            if (tracker == null) {
                 Log.w("ThemeStats", "Tracker missing");
                 return;
             }
@@ -54,7 +54,7 @@ public class ThemeReportingIntentService extends IntentService {
                 builder.setValue(value);
             }
 
-            tracker2.send(builder.build());
+            tracker.send(builder.build());
         }
     }
 
