@@ -75,7 +75,7 @@ public class PendingRegistrationStore {
                     registrations.add(item);
                 } catch (JsonSyntaxException e) {
                     // Unlike load, an unparseable entry here is only logged and stays stored.
-                    Log.e(TAG, "unable to parse pendingReg for " + (String) entry.getKey());
+                    Log.e(TAG, "unable to parse pendingReg for " + entry.getKey());
                 }
             }
         }
