@@ -21,8 +21,7 @@ public class AuthFragment extends Fragment implements ActionBarHost {
     private Button mRetryBtn;
 
     public static AuthFragment newInstance() {
-        AuthFragment fragment = new AuthFragment();
-        return fragment;
+        return new AuthFragment();
     }
 
     @Override
