@@ -67,11 +67,11 @@ public class AuthFragment extends Fragment implements ActionBarHost {
         // Only states 3, 0 and 1 change the views; any other value leaves whatever was shown last.
         int authState = activity.getAuthState();
         switch (authState) {
-            case 3:
+            case StoreActivity.AUTH_STATE_FAILED:
                 showError();
                 break;
-            case 0:
-            case 1:
+            case StoreActivity.AUTH_STATE_NONE:
+            case StoreActivity.AUTH_STATE_WORKING:
                 showLoading();
                 break;
         }
