@@ -243,10 +243,10 @@ public class ComponentCategoriesFragment extends BaseFragment implements Adapter
             // Indices are positions in ResourceIds.Styleable.ComponentCategory, which must list
             // id, title, icon and background in that order. Missing resource attributes read as 0,
             // and a missing title reads as null.
-            int id = a.getResourceId(0, 0);
-            String title = a.getString(1);
-            int iconRes = a.getResourceId(2, 0);
-            int backgroundRes = a.getResourceId(3, 0);
+            int id = a.getResourceId(ResourceIds.Styleable.ComponentCategory_id, 0);
+            String title = a.getString(ResourceIds.Styleable.ComponentCategory_title);
+            int iconRes = a.getResourceId(ResourceIds.Styleable.ComponentCategory_icon, 0);
+            int backgroundRes = a.getResourceId(ResourceIds.Styleable.ComponentCategory_background, 0);
 
             // Recycled before the children are parsed; a is not read after this.
             a.recycle();
@@ -278,7 +278,7 @@ public class ComponentCategoriesFragment extends BaseFragment implements Adapter
                     attrs, ResourceIds.Styleable.Component);
 
             // Index 0 of ResourceIds.Styleable.Component; null if the attribute is absent.
-            String name = a.getString(0);
+            String name = a.getString(ResourceIds.Styleable.Component_name);
 
             a.recycle();
 

@@ -251,13 +251,13 @@ public class DrawerAdapter extends BaseAdapter {
                     if (name.equals("DrawerItem")) {
                         TypedArray a = mContext.obtainStyledAttributes(attrs,
                                 ResourceIds.Styleable.DrawerItem);
-                        int id = a.getResourceId(0, 0);
-                        String title = a.getString(1);
-                        int icon = a.getResourceId(2, 0);
-                        String componentFlagId = a.getString(4);
+                        int id = a.getResourceId(ResourceIds.Styleable.DrawerItem_id, 0);
+                        String title = a.getString(ResourceIds.Styleable.DrawerItem_title);
+                        int icon = a.getResourceId(ResourceIds.Styleable.DrawerItem_icon, 0);
+                        String componentFlagId = a.getString(ResourceIds.Styleable.DrawerItem_component);
                         DrawerItem item = new DrawerItem(id, title, icon,
                                 ThemeUtils.getComponentFlag(componentFlagId),
-                                a.getInt(5, DrawerItem.TYPE_STANDARD));
+                                a.getInt(ResourceIds.Styleable.DrawerItem_type, DrawerItem.TYPE_STANDARD));
                         items.add(item);
                         a.recycle();
                     }
