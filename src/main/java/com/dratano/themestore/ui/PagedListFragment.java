@@ -610,7 +610,7 @@ public class PagedListFragment extends BaseFragment implements AdapterView.OnIte
         ((ViewGroup) getView()).addView(emptyView);
         gridView.setEmptyView(emptyView);
         Button getThemeButton = (Button) emptyView.findViewById(R.id.get_themes);
-        getThemeButton.setOnClickListener(new SettingsClickListener(this));
+        getThemeButton.setOnClickListener(new GetThemesClickListener(this));
     }
 
     /**

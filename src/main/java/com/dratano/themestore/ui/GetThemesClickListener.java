@@ -9,10 +9,10 @@ import com.dratano.themestore.util.StoreUtils;
 
 import java.util.List;
 
-class SettingsClickListener implements View.OnClickListener {
+class GetThemesClickListener implements View.OnClickListener {
     final PagedListFragment fragment;
 
-    SettingsClickListener(PagedListFragment pagedListFragment) {
+    GetThemesClickListener(PagedListFragment pagedListFragment) {
         fragment = pagedListFragment;
     }
 
