@@ -121,7 +121,7 @@ public class PagedListFragment extends BaseFragment implements AdapterView.OnIte
     Response.ErrorListener errorListener = new LoadErrorListener(this);
 
     private DownloadStore downloadStore;
-    private InstallStore themeDownloader;
+    private InstallStore installStore;
 
     private int[] placeholderColors;
     private UpdateStateStore updateManager;
@@ -192,7 +192,7 @@ public class PagedListFragment extends BaseFragment implements AdapterView.OnIte
         }
 
         downloadStore = new DownloadStore(getActivity());
-        themeDownloader = new InstallStore(getActivity());
+        installStore = new InstallStore(getActivity());
         updateManager = new UpdateStateStore(getActivity());
 
         ArrayList<Integer> componentOrdinals = arguments.getIntegerArrayList("componentOrdinals");
@@ -291,7 +291,7 @@ public class PagedListFragment extends BaseFragment implements AdapterView.OnIte
         if (showUpdateAllHeader && getActivity() != null) {
             UpdateStateStore.CheckingState checkState = updateManager.getCheckState();
             List<String> currentlyDownloading = downloadStore.getDownloadingPackages();
-            List<String> currentlyUpdating = themeDownloader.getUpdatingPackages();
+            List<String> currentlyUpdating = installStore.getUpdatingPackages();
 
             boolean hasUpdatingPackage = !currentlyDownloading.isEmpty() ||
                     !currentlyUpdating.isEmpty();
@@ -370,7 +370,7 @@ public class PagedListFragment extends BaseFragment implements AdapterView.OnIte
         refreshUpdateStatus();
         updateManager.registerListener(updateListener);
         downloadStore.addListener(this);
-        themeDownloader.addListener(this);
+        installStore.addListener(this);
         // Rebinds cards so install and update labels reflect changes made while paused.
         adapter.notifyDataSetChanged();
     }
@@ -380,7 +380,7 @@ public class PagedListFragment extends BaseFragment implements AdapterView.OnIte
         super.onPause();
         updateManager.unregisterListener(updateListener);
         downloadStore.removeListener(this);
-        themeDownloader.removeListener(this);
+        installStore.removeListener(this);
         reportStats(false);
     }
 
