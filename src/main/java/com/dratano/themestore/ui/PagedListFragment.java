@@ -848,19 +848,19 @@ public class PagedListFragment extends BaseFragment implements AdapterView.OnIte
             // Adapter positions count the cursor rows first. cursor is only ever the column-less
             // empty cursor, so the offset is 0.
             int index = position - cursor.getCount();
-            final ThemePreview previews = this.previews.get(index);
+            final ThemePreview preview = this.previews.get(index);
 
-            bindImage(position, previews, holder);
-            bindPrice(previews, holder);
-            holder.themeId = previews.getId();
-            holder.title.setText(previews.getTitle());
-            holder.author.setText(previews.getDesigner());
-            holder.rating.setRating((float) previews.getRating());
-            holder.featureBanner.setVisibility(previews.isFeatured() ? View.VISIBLE : View.GONE);
+            bindImage(position, preview, holder);
+            bindPrice(preview, holder);
+            holder.themeId = preview.getId();
+            holder.title.setText(preview.getTitle());
+            holder.author.setText(preview.getDesigner());
+            holder.rating.setRating((float) preview.getRating());
+            holder.featureBanner.setVisibility(preview.isFeatured() ? View.VISIBLE : View.GONE);
         }
 
-        private void bindImage(int position, ThemePreview previews, ThemeViewHolder holder) {
-            String imageUrl = previews.getImage();
+        private void bindImage(int position, ThemePreview preview, ThemeViewHolder holder) {
+            String imageUrl = preview.getImage();
 
             if (imageUrl != null) {
                 Uri previewUri = Uri.parse(imageUrl);
