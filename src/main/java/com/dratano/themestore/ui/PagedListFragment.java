@@ -143,11 +143,11 @@ public class PagedListFragment extends BaseFragment implements AdapterView.OnIte
      * ComponentType.values() in onActivityCreated. Extras are added after the fixed keys, so an
      * extra with the same key overrides id, url, title or icon.
      */
-    public static PagedListFragment newInstance(String action, String url, String title,
+    public static PagedListFragment newInstance(String id, String url, String title,
                                                 int actionBarIcon, List<ComponentType> componentTypes, Bundle extras) {
         PagedListFragment fragment = new PagedListFragment();
         Bundle arguments = new Bundle();
-        arguments.putString("id", action);
+        arguments.putString("id", id);
         arguments.putString("url", url);
         arguments.putString("argTitle", title);
         arguments.putInt("argActionBarIcon", actionBarIcon);
