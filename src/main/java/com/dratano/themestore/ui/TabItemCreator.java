@@ -15,12 +15,12 @@ final class TabItemCreator implements Parcelable.Creator<TabItem> {
     }
 
     public TabItem createTabItem(Parcel in) {
-        // Reads must follow the write order: tab ordinal, title, fragment name, args. An ordinal
+        // Reads must follow the write order: tab ordinal, title, url, args. An ordinal
         // outside TabId.values() throws ArrayIndexOutOfBoundsException.
         TabItem.TabId id = TabItem.TabId.values()[in.readInt()];
         String title = in.readString();
-        String fragment = in.readString();
-        return new TabItem(id, title, fragment, in.readBundle(getClass().getClassLoader()));
+        String url = in.readString();
+        return new TabItem(id, title, url, in.readBundle(getClass().getClassLoader()));
     }
 
     public TabItem[] newTabItemArray(int size) {
