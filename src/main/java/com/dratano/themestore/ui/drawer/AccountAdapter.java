@@ -87,11 +87,11 @@ public class AccountAdapter extends BaseAdapter {
 
         if (row == null) {
             row = LayoutInflater.from(mContext).inflate(R.layout.item_account, parent, false);
-            AccountHolder item = new AccountHolder();
-            item.name = (TextView)row.findViewById(R.id.name);
-            item.icon = (ImageView) row.findViewById(R.id.icon);
-            item.email = (TextView)row.findViewById(R.id.email);
-            row.setTag(item);
+            AccountHolder holder = new AccountHolder();
+            holder.name = (TextView)row.findViewById(R.id.name);
+            holder.icon = (ImageView) row.findViewById(R.id.icon);
+            holder.email = (TextView)row.findViewById(R.id.email);
+            row.setTag(holder);
         }
 
         final Account account = (Account) getItem(position);
