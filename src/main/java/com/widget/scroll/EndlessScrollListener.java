@@ -16,7 +16,7 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
 	 */
 	private boolean loading = true;
 	private int startingPageIndex = 0;
-	private boolean loadTriggered = false;
+	private boolean triggerReached = false;
 	/**
 	 * The default of Integer.MAX_VALUE means onTriggerReached never fires unless a position is
 	 * given.
@@ -53,9 +53,9 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
 
 		}
 		//if we passed a trigger position and haven't triggered yet, fire the trigger
-		if(firstVisibleItem >= triggerPosition && !loadTriggered){
+		if(firstVisibleItem >= triggerPosition && !triggerReached){
 			// Never reset, so the trigger fires at most once per listener.
-			loadTriggered = true;
+			triggerReached = true;
 			onTriggerReached();
 		}
 
