@@ -1,5 +1,6 @@
 package com.dratano.themestore.ui.detail;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -70,7 +71,7 @@ public class Rating {
                         mPkgName, mThemeName, mVersionCode, (float) stars, title, comment);
                 if (mCurrentFragment != null) {
                     // Request code 1 is the one onActivityResult checks.
-                    dialogue.setTargetFragment(mCurrentFragment, 1);
+                    dialogue.setTargetFragment(mCurrentFragment, ComponentDetailFragment.REQUEST_RATE_THEME);
                 }
                 dialogue.show(mFragmentManager, "rate-dialog");
                 mStats.trackEvent("theme_details", "counts", "rating_dialog_opened");
@@ -144,11 +145,11 @@ public class Rating {
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1:
-                if (resultCode == -1) {
+            case ComponentDetailFragment.REQUEST_RATE_THEME:
+                if (resultCode == Activity.RESULT_OK) {
                     // rating submitted
                     styleRatingBtn(true);
-                } else if (resultCode == 10) {
+                } else if (resultCode == ComponentDetailFragment.RESULT_RATING_DELETED) {
                     // rating deleted
                     styleRatingBtn(false);
                 }

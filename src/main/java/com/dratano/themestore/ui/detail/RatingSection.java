@@ -110,7 +110,7 @@ public class RatingSection {
     if (requestCode == ComponentDetailFragment.REQUEST_RATE_THEME) {
       if (resultCode == Activity.RESULT_OK) {
         updateRateButton(true);
-      } else if (resultCode == 10) {
+      } else if (resultCode == ComponentDetailFragment.RESULT_RATING_DELETED) {
         updateRateButton(false);
       }
     }

@@ -19,10 +19,10 @@ class ThemeDetailsListener implements Response.Listener<SingleResponse<ThemeDeta
 
     public void onThemeDetailsLoaded(SingleResponse<ThemeDetails> details) {
         // Details and reviews load separately. The state changes only once both flags are clear,
-        // so whichever finishes last calls setState(0).
+        // so whichever finishes last calls setState(STATE_LOADED).
         activity.detailsLoading = false;
         if (!activity.reviewsLoading) {
-            activity.setState(0);
+            activity.setState(ThemeReviewsActivity.STATE_LOADED);
         }
         activity.themeDetails = details.getResult();
         activity.refreshViews();
