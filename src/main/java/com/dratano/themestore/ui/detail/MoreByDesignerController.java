@@ -32,20 +32,20 @@ public class MoreByDesignerController implements View.OnClickListener {
     private ComponentDetailFragment fragment;
     private ImageLoader imageLoader;
 
-    private String designer;
+    private String source;
     private int maxCards;
 
     public MoreByDesignerController(ComponentDetailFragment fragment,
                                     ImageLoader imageLoader,
                                     String packageName,
-                                    String designer) {
+                                    String source) {
         this.fragment = fragment;
         this.imageLoader = imageLoader;
 
         Resources res = fragment.getResources();
         // Upper bound on the number of cards added to previewContainer.
         maxCards = res.getInteger(R.integer.max_num_more_by_this_designer_cards);
-        this.designer = designer;
+        this.source = source;
     }
 
     //=============================================================================================
@@ -170,7 +170,7 @@ public class MoreByDesignerController implements View.OnClickListener {
         fragment.getFragmentManager().popBackStack();
         // Show the ComponentDetailFragment
         ComponentDetailFragment detailFragment =
-                ComponentDetailFragment.newInstance(packageName, this.designer);
+                ComponentDetailFragment.newInstance(packageName, this.source);
 
         FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
         ft.add(R.id.content, detailFragment, ComponentDetailFragment.class.toString());
