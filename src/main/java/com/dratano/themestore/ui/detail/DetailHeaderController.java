@@ -55,7 +55,7 @@ public class DetailHeaderController implements ActionBarHost, ObservableScrollVi
 
     private ImageView fullscreenIcon;
 
-    private float screenHeight;
+    private float actionBarHeight;
     /**
      * Kept in a field so the same instance can be removed again.
      */
@@ -122,8 +122,8 @@ public class DetailHeaderController implements ActionBarHost, ObservableScrollVi
      */
     public void updateLayout() {
         // Calculate sizes of views.
-        screenHeight = StoreUtils.getActionBarHeight(activity);
-        availableHeight = ((int) screenHeight) - titleHeaderContents.getPaddingTop();
+        actionBarHeight = StoreUtils.getActionBarHeight(activity);
+        availableHeight = ((int) actionBarHeight) - titleHeaderContents.getPaddingTop();
         titleHeight = titleHeaderContents.getHeight();
 
         // With keepImageHeight the pager keeps its measured height. Otherwise it fills the screen
