@@ -173,7 +173,6 @@ public class DetailHeaderController implements ActionBarHost, ObservableScrollVi
     @Override
     public void onScrollChanged(int l, int t) {
         // Calculate factor for scroll location.
-        float factor;
         // Scroll range over which the slide offset runs from 0 to 1.
         int bottomOfList = scrollView.getHeight()
                 - activity.getActionBar().getHeight()
@@ -183,8 +182,7 @@ public class DetailHeaderController implements ActionBarHost, ObservableScrollVi
         // bottomOfList of 1000 gives 0.25.
         int scrollY = Math.min(Math.max(scrollView.getScrollY(), 0), bottomOfList);
         float percentageScroll = scrollY / (float) bottomOfList;
-        factor = percentageScroll;
-        callbacks.setSlideOffset(factor);
+        callbacks.setSlideOffset(percentageScroll);
 
         // Set the translated y of the title bar header to the scroll offset + the available height, but never above
         // the position anchored to the bottom of the window.

@@ -54,9 +54,8 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // Only position 0 asks for the load callback, so the parent hears about the first page
         // only.
-        final ImageDetailFragment fragment = ImageDetailFragment.newInstance(mUrls.get(position),
+        return ImageDetailFragment.newInstance(mUrls.get(position),
                 position == 0);
-        return fragment;
     }
 
     /**
