@@ -192,7 +192,7 @@ public class StickyHeader implements ObservableScrollView.Callbacks, IFragmentVi
         int mheight = (scrollViewHeight - mHeaderContentBox.getHeight() - mComponentList.getHeight());
         // The header rests at mheight until scrollY plus the clearance passes it, then sticks
         // below the action bar. With mheight 600 and clearance 48, scrollY 700 gives 748.
-        headerOffset = (int) Math
+        headerOffset = Math
                 .max(mheight, scrollY + mHeaderTopClearance);
         mHeaderBox.setTranslationY(headerOffset);
         mFullScreenIcon.setTranslationY(headerOffset);
@@ -314,7 +314,7 @@ public class StickyHeader implements ObservableScrollView.Callbacks, IFragmentVi
         int scrollY = mScrollView.getScrollY(), headerOffset;
         int scrollViewHeight = mScrollView.getHeight();
         int mheight = (scrollViewHeight - mHeaderContentBox.getHeight() - mComponentList.getHeight());
-        headerOffset = (int) Math
+        headerOffset = Math
                 .max(mheight, scrollY + mHeaderTopClearance);
         mHeaderBox.animate().translationY(headerOffset).setDuration(300).start();
 
