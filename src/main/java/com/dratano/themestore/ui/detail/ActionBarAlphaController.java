@@ -31,8 +31,8 @@ public class ActionBarAlphaController implements DrawerLayout.DrawerListener,
     private static final ArgbEvaluator argbEvaluator = new ArgbEvaluator();
 
     LayerDrawable overlayDrawable;
-    Drawable iconDrawable;
-    Drawable backDrawable;
+    Drawable upDrawable;
+    Drawable homeDrawable;
     Drawable extraDrawable;
     private int initialLogoColor, scrolledLogoColor;
     private int initialTitleColor, finalTitleColor;
@@ -54,8 +54,8 @@ public class ActionBarAlphaController implements DrawerLayout.DrawerListener,
         // Mutated so alpha changes on the layers do not spread to other users of the same drawable
         // state.
         overlayDrawable = (LayerDrawable)overlayDrawable.mutate();
-        iconDrawable = ThemeUtils.getUpButton(this.mActivity).getDrawable();
-        backDrawable = ThemeUtils.getHomeButton(this.mActivity).getDrawable();
+        upDrawable = ThemeUtils.getUpButton(this.mActivity).getDrawable();
+        homeDrawable = ThemeUtils.getHomeButton(this.mActivity).getDrawable();
     }
 
     /**
@@ -76,11 +76,11 @@ public class ActionBarAlphaController implements DrawerLayout.DrawerListener,
                     initialLogoColor,
                     scrolledLogoColor);
             colorFilter = new PorterDuffColorFilter(color2Use, PorterDuff.Mode.SRC_ATOP);
-            backDrawable.setColorFilter(colorFilter);
+            homeDrawable.setColorFilter(colorFilter);
             if (extraDrawable != null) {
                 extraDrawable.setColorFilter(colorFilter);
             }
-            iconDrawable.setColorFilter(colorFilter);
+            upDrawable.setColorFilter(colorFilter);
         }
     }
 
@@ -95,7 +95,7 @@ public class ActionBarAlphaController implements DrawerLayout.DrawerListener,
                 initialLogoColor,
                 scrolledLogoColor);
         colorFilter = new PorterDuffColorFilter(color2Use, PorterDuff.Mode.SRC_ATOP);
-        backDrawable.setColorFilter(colorFilter);
+        homeDrawable.setColorFilter(colorFilter);
         if (extraDrawable != null) {
             extraDrawable.setColorFilter(colorFilter);
         }
@@ -129,13 +129,13 @@ public class ActionBarAlphaController implements DrawerLayout.DrawerListener,
     }
 
     /**
-     * Fades the icons from the back drawable's current alpha to 0 and scales the overlay layers
+     * Fades the icons from the home drawable's current alpha to 0 and scales the overlay layers
      * down from their current alphas.
      */
     public void animateOverlayOut() {
         final int startAlpha1 = overlayDrawable.getDrawable(0).getAlpha();
         final int startAlpha2 = overlayDrawable.getDrawable(1).getAlpha();
-        ValueAnimator animator = ValueAnimator.ofInt(backDrawable.getAlpha(), 0);
+        ValueAnimator animator = ValueAnimator.ofInt(homeDrawable.getAlpha(), 0);
         animator.setDuration(300L);
         animator.addUpdateListener(new ActionBarAlphaUpdateListener(this, startAlpha1, startAlpha2));
         animator.start();
@@ -185,8 +185,8 @@ public class ActionBarAlphaController implements DrawerLayout.DrawerListener,
      * Removes the tints so the icons are left uncoloured.
      */
     public void onDetach() {
-        backDrawable.setColorFilter(null);
-        iconDrawable.setColorFilter(null);
+        homeDrawable.setColorFilter(null);
+        upDrawable.setColorFilter(null);
         if (extraDrawable != null) {
             extraDrawable.setColorFilter(null);
         }

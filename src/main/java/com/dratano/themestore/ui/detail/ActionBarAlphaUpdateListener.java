@@ -16,8 +16,8 @@ class ActionBarAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListen
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         int alpha = (Integer)animation.getAnimatedValue();
-        outer.iconDrawable.setAlpha(alpha);
-        outer.backDrawable.setAlpha(alpha);
+        outer.upDrawable.setAlpha(alpha);
+        outer.homeDrawable.setAlpha(alpha);
         // The layers scale with the icon alpha, e.g. a start of 200 at alpha 128 gives 200 * 128 /
         // 255 = 100, and both reach 0 with the icons.
         outer.overlayDrawable.getDrawable(0).setAlpha((startAlpha1 * alpha) / 255);

@@ -17,8 +17,8 @@ class ActionBarFadeUpdateListener implements ValueAnimator.AnimatorUpdateListene
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         int alpha = (Integer)animation.getAnimatedValue();
-        outer.iconDrawable.setAlpha(alpha);
-        outer.backDrawable.setAlpha(alpha);
+        outer.upDrawable.setAlpha(alpha);
+        outer.homeDrawable.setAlpha(alpha);
         if (outer.extraDrawable != null) {
             outer.extraDrawable.setAlpha(alpha);
         }
