@@ -70,9 +70,9 @@ public class ActionBarAlphaController implements DrawerLayout.DrawerListener,
             overlayDrawable.getDrawable(1).setAlpha(rawAlpha);
             // The icon tint follows an accelerate-decelerate curve, while the layer alphas change
             // linearly.
-            float color = interpolator.getInterpolation(slideOffset);
+            float interpolatedOffset = interpolator.getInterpolation(slideOffset);
             int color2Use = (Integer) argbEvaluator.evaluate(
-                    color,
+                    interpolatedOffset,
                     initialLogoColor,
                     scrolledLogoColor);
             colorFilter = new PorterDuffColorFilter(color2Use, PorterDuff.Mode.SRC_ATOP);
