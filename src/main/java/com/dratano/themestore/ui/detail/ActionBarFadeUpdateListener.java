@@ -8,19 +8,19 @@ import android.animation.ValueAnimator;
  */
 class ActionBarFadeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
-    final ActionBarAlphaController outer;
+    final ActionBarAlphaController controller;
 
-    ActionBarFadeUpdateListener(ActionBarAlphaController outer) {
-        this.outer = outer;
+    ActionBarFadeUpdateListener(ActionBarAlphaController controller) {
+        this.controller = controller;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         int alpha = (Integer)animation.getAnimatedValue();
-        outer.upDrawable.setAlpha(alpha);
-        outer.homeDrawable.setAlpha(alpha);
-        if (outer.extraDrawable != null) {
-            outer.extraDrawable.setAlpha(alpha);
+        controller.upDrawable.setAlpha(alpha);
+        controller.homeDrawable.setAlpha(alpha);
+        if (controller.extraDrawable != null) {
+            controller.extraDrawable.setAlpha(alpha);
         }
     }
 }

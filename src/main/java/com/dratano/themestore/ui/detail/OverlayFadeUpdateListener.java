@@ -4,11 +4,11 @@ import android.animation.ValueAnimator;
 
 class OverlayFadeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
-    final ActionBarAlphaController outer;
+    final ActionBarAlphaController controller;
     final int startAlpha;
 
-    OverlayFadeUpdateListener(ActionBarAlphaController outer, int startAlpha) {
-        this.outer = outer;
+    OverlayFadeUpdateListener(ActionBarAlphaController controller, int startAlpha) {
+        this.controller = controller;
         this.startAlpha = startAlpha;
     }
 
@@ -16,7 +16,7 @@ class OverlayFadeUpdateListener implements ValueAnimator.AnimatorUpdateListener 
     public void onAnimationUpdate(ValueAnimator animation) {
         float value = (Float)animation.getAnimatedValue();
         // value runs from 0 to 1; e.g. startAlpha 102 at 0.5 gives layer 0 76 and layer 1 51.
-        outer.overlayDrawable.getDrawable(0).setAlpha((int) ((255 - startAlpha) * value));
-        outer.overlayDrawable.getDrawable(1).setAlpha((int) (startAlpha * value));
+        controller.overlayDrawable.getDrawable(0).setAlpha((int) ((255 - startAlpha) * value));
+        controller.overlayDrawable.getDrawable(1).setAlpha((int) (startAlpha * value));
     }
 }

@@ -12,14 +12,14 @@ import com.dratano.themestore.util.ThemeUtils;
  * animates back to identity scale and zero translation.
  */
 class ThumbnailEnterListener implements ViewTreeObserver.OnPreDrawListener {
-    final DetailImageFragment outerFragment;
+    final DetailImageFragment fragment;
     final ViewTreeObserver observer;
     final Rect thumbnailRect;
     final int thumbnailTop;
     final int thumbnailBottom;
 
-    ThumbnailEnterListener(DetailImageFragment outerFragment, ViewTreeObserver observer, Rect thumbnailRect, int thumbnailTop, int thumbnailBottom) {
-        this.outerFragment = outerFragment;
+    ThumbnailEnterListener(DetailImageFragment fragment, ViewTreeObserver observer, Rect thumbnailRect, int thumbnailTop, int thumbnailBottom) {
+        this.fragment = fragment;
         this.observer = observer;
         this.thumbnailRect = thumbnailRect;
         this.thumbnailTop = thumbnailTop;
@@ -32,11 +32,11 @@ class ThumbnailEnterListener implements ViewTreeObserver.OnPreDrawListener {
         // registered.
         observer.removeOnPreDrawListener(this);
 
-        final Rect finalBounds = ThemeUtils.getScaledDrawableBounds(outerFragment.imageView);
+        final Rect finalBounds = ThemeUtils.getScaledDrawableBounds(fragment.imageView);
         int finalWidth = finalBounds.width();
         int finalHeight = finalBounds.height();
-        int finalBoundsBottom = outerFragment.imageView.getBottom();
-        int finalBoundsTop = ((View) outerFragment.imageView.getParent()).getTop();
+        int finalBoundsBottom = fragment.imageView.getBottom();
+        int finalBoundsTop = ((View) fragment.imageView.getParent()).getTop();
 
         // For example, a thumbnail 200 px wide and final bounds 800 px wide give scaleX 0.25. The
         // Y offset uses integer halving, so top 100, final top 0, bottom 300 and final bottom 900
@@ -45,11 +45,11 @@ class ThumbnailEnterListener implements ViewTreeObserver.OnPreDrawListener {
         float scaleY = (float) thumbnailRect.height() / finalHeight;
 
         // Start at the thumbnail's size and offset, then animate to full size
-        outerFragment.imageView.setTranslationY(thumbnailTop - finalBoundsTop + ((thumbnailBottom - finalBoundsBottom) / 2));
-        outerFragment.imageView.setScaleX(scaleX);
-        outerFragment.imageView.setScaleY(scaleY);
+        fragment.imageView.setTranslationY(thumbnailTop - finalBoundsTop + ((thumbnailBottom - finalBoundsBottom) / 2));
+        fragment.imageView.setScaleX(scaleX);
+        fragment.imageView.setScaleY(scaleY);
 
-        outerFragment.imageView.animate()
+        fragment.imageView.animate()
                 .translationY(0)
                 .scaleX(1)
                 .scaleY(1)

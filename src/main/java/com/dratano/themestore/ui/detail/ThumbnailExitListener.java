@@ -12,14 +12,14 @@ import com.dratano.themestore.util.ThemeUtils;
  * size and zero translation.
  */
 class ThumbnailExitListener implements ViewTreeObserver.OnPreDrawListener {
-    final DetailImageFragment outerFragment;
+    final DetailImageFragment fragment;
     final ViewTreeObserver observer;
     final Rect thumbnailRect;
     final int thumbnailTop;
     final int thumbnailBottom;
 
-    ThumbnailExitListener(DetailImageFragment outerFragment, ViewTreeObserver observer, Rect thumbnailRect, int thumbnailTop, int thumbnailBottom) {
-        this.outerFragment = outerFragment;
+    ThumbnailExitListener(DetailImageFragment fragment, ViewTreeObserver observer, Rect thumbnailRect, int thumbnailTop, int thumbnailBottom) {
+        this.fragment = fragment;
         this.observer = observer;
         this.thumbnailRect = thumbnailRect;
         this.thumbnailTop = thumbnailTop;
@@ -32,22 +32,22 @@ class ThumbnailExitListener implements ViewTreeObserver.OnPreDrawListener {
         // pre-draw passes.
         observer.removeOnPreDrawListener(this);
 
-        final Rect finalBounds = ThemeUtils.getScaledDrawableBounds(outerFragment.imageView);
+        final Rect finalBounds = ThemeUtils.getScaledDrawableBounds(fragment.imageView);
         int finalWidth = finalBounds.width();
         int finalHeight = finalBounds.height();
-        int finalBoundsBottom = outerFragment.imageView.getBottom();
-        int finalBoundsTop = ((View) outerFragment.imageView.getParent()).getTop();
+        int finalBoundsBottom = fragment.imageView.getBottom();
+        int finalBoundsTop = ((View) fragment.imageView.getParent()).getTop();
 
         // A thumbnail 300 px tall against a 900 px final height gives scaleY about 0.333.
         float scaleX = (float) thumbnailRect.width() / finalWidth;
         float scaleY = (float) thumbnailRect.height() / finalHeight;
 
         // Start at the thumbnail's size and offset, then animate to full size
-        outerFragment.imageView.setTranslationY(thumbnailTop - finalBoundsTop + ((thumbnailBottom - finalBoundsBottom) / 2));
-        outerFragment.imageView.setScaleX(scaleX);
-        outerFragment.imageView.setScaleY(scaleY);
+        fragment.imageView.setTranslationY(thumbnailTop - finalBoundsTop + ((thumbnailBottom - finalBoundsBottom) / 2));
+        fragment.imageView.setScaleX(scaleX);
+        fragment.imageView.setScaleY(scaleY);
 
-        outerFragment.imageView.animate()
+        fragment.imageView.animate()
                 .translationY(0)
                 .scaleX(1)
                 .scaleY(1)
