@@ -332,7 +332,7 @@ public class DetailHeaderController implements ActionBarHost, ObservableScrollVi
         fullImageView.setClipToPadding(false);
 
         DetailImageFragment fragment = (DetailImageFragment) pagerItemProvider.instantiateItem(fullImageView, fullImageView.getCurrentItem());
-        fragment.runEnterAnimationFromThumb();
+        fragment.runExitAnimation();
         callbacks.animateOverlayIn();
 
         fullscreenIcon.animate().alpha(1).setDuration(300);

@@ -67,7 +67,7 @@ public class DetailImageFragment extends Fragment {
     /**
      * Takes the same start values as runEnterAnimation, but hands them to ThumbnailExitListener.
      */
-    public void runEnterAnimationFromThumb() {
+    public void runExitAnimation() {
         final Rect startBounds = ThemeUtils.getScaledDrawableBounds(imageView);
         View parent = (View) imageView.getParent();
         final int startBoundsTop = parent.getTop();
