@@ -149,10 +149,10 @@ public class ActionBarAlphaController implements DrawerLayout.DrawerListener,
         animator.addUpdateListener(new ActionBarFadeUpdateListener(this));
 
         // e.g. slideOffset 0.4 gives 102, so layer 0 ends at 153 and layer 1 at 102.
-        int startAlpha1 = (int) (slideOffset * 0xff);
+        int finalAlpha = (int) (slideOffset * 0xff);
         ValueAnimator animator2 = ValueAnimator.ofFloat(0, 1);
         animator2.setDuration(300L);
-        animator2.addUpdateListener(new OverlayFadeUpdateListener(this, startAlpha1));
+        animator2.addUpdateListener(new OverlayFadeUpdateListener(this, finalAlpha));
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(animator).with(animator2);
