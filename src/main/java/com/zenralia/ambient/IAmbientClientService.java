@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface IAmbientClientService extends IInterface {
-    IBinder createToken(final int apiId, final String apiTokenStr, final String[] grantedScopes,
+    IBinder createToken(final int sdkVersion, final String packageName, final String[] apiNames,
             final IBinder listenerBinder) throws RemoteException;
 
     void destroyToken(final String apiToken, final IBinder listenerBinder) throws RemoteException;
@@ -35,30 +35,30 @@ public interface IAmbientClientService extends IInterface {
         }
 
         @Override
-        public boolean onTransact(final int code, final Parcel parcel, final Parcel parcel2, final int n) throws RemoteException {
+        public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
             switch (code) {
                 default: {
-                    return super.onTransact(code, parcel, parcel2, n);
+                    return super.onTransact(code, data, reply, flags);
                 }
                 // Answers the descriptor query by writing the interface name.
                 case 1598968902: {
-                    parcel2.writeString("com.zenralia.ambient.IAmbientClientService");
+                    reply.writeString("com.zenralia.ambient.IAmbientClientService");
                     return true;
                 }
                 case 1: {
                     // Rejects parcels whose interface token is not this descriptor.
-                    parcel.enforceInterface("com.zenralia.ambient.IAmbientClientService");
+                    data.enforceInterface("com.zenralia.ambient.IAmbientClientService");
                     // Read order must match Proxy.createToken's write order: int, string, string
                     // array, binder.
-                    final IBinder token = this.createToken(parcel.readInt(), parcel.readString(), parcel.createStringArray(), parcel.readStrongBinder());
-                    parcel2.writeNoException();
-                    parcel2.writeStrongBinder(token);
+                    final IBinder token = this.createToken(data.readInt(), data.readString(), data.createStringArray(), data.readStrongBinder());
+                    reply.writeNoException();
+                    reply.writeStrongBinder(token);
                     return true;
                 }
                 case 2: {
-                    parcel.enforceInterface("com.zenralia.ambient.IAmbientClientService");
+                    data.enforceInterface("com.zenralia.ambient.IAmbientClientService");
                     // No reply is written. The proxy sends this call with no reply parcel.
-                    this.destroyToken(parcel.readString(), parcel.readStrongBinder());
+                    this.destroyToken(data.readString(), data.readStrongBinder());
                     return true;
                 }
             }
@@ -77,41 +77,41 @@ public interface IAmbientClientService extends IInterface {
             }
 
             @Override
-            public final IBinder createToken(final int n, final String s, final String[] array, final IBinder binder) throws RemoteException {
+            public final IBinder createToken(final int sdkVersion, final String packageName, final String[] apiNames, final IBinder listenerBinder) throws RemoteException {
                 // Both parcels are recycled in finally, even when transact or readException
                 // throws.
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.zenralia.ambient.IAmbientClientService");
-                    obtain.writeInt(n);
-                    obtain.writeString(s);
-                    obtain.writeStringArray(array);
-                    obtain.writeStrongBinder(binder);
-                    this.remote.transact(1, obtain, obtain2, 0);
+                    data.writeInterfaceToken("com.zenralia.ambient.IAmbientClientService");
+                    data.writeInt(sdkVersion);
+                    data.writeString(packageName);
+                    data.writeStringArray(apiNames);
+                    data.writeStrongBinder(listenerBinder);
+                    this.remote.transact(1, data, reply, 0);
                     // Rethrows an exception raised on the remote side before the result is read.
-                    obtain2.readException();
-                    return obtain2.readStrongBinder();
+                    reply.readException();
+                    return reply.readStrongBinder();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void destroyToken(final String s, final IBinder binder) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
+            public final void destroyToken(final String apiToken, final IBinder listenerBinder) throws RemoteException {
+                final Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.zenralia.ambient.IAmbientClientService");
-                    obtain.writeString(s);
-                    obtain.writeStrongBinder(binder);
+                    data.writeInterfaceToken("com.zenralia.ambient.IAmbientClientService");
+                    data.writeString(apiToken);
+                    data.writeStrongBinder(listenerBinder);
                     // Flag 1 sends the call one-way, so it returns without waiting and remote
                     // exceptions are not seen here.
-                    this.remote.transact(2, obtain, null, 1);
+                    this.remote.transact(2, data, null, 1);
                 }
                 finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
