@@ -41,7 +41,7 @@ public interface IAmbientClientService extends IInterface {
                     return super.onTransact(code, data, reply, flags);
                 }
                 // Answers the descriptor query by writing the interface name.
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString("com.zenralia.ambient.IAmbientClientService");
                     return true;
                 }
@@ -108,7 +108,7 @@ public interface IAmbientClientService extends IInterface {
                     data.writeStrongBinder(listenerBinder);
                     // Flag 1 sends the call one-way, so it returns without waiting and remote
                     // exceptions are not seen here.
-                    this.remote.transact(2, data, null, 1);
+                    this.remote.transact(2, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally {
                     data.recycle();

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.zenralia.ambient.callerinfo.extension.LookupRequest;
@@ -54,7 +55,7 @@ public interface ICallerInfoService extends IInterface {
                     obtain.writeStrongBinder(callback);
                     // Flag 1 is FLAG_ONEWAY, so the call returns without waiting and has no reply
                     // parcel. Anything the service throws is never seen here.
-                    this.remote.transact(1, obtain, null, 1);
+                    this.remote.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     obtain.recycle();
                 }
@@ -212,7 +213,7 @@ public interface ICallerInfoService extends IInterface {
                         reply.writeInt(1);
                         // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, meaning the object is written
                         // as a return value.
-                        lookupByNumber.writeToParcel(reply, 1);
+                        lookupByNumber.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -223,7 +224,7 @@ public interface ICallerInfoService extends IInterface {
                     reply.writeNoException();
                     if (markAsSpam != null) {
                         reply.writeInt(1);
-                        markAsSpam.writeToParcel(reply, 1);
+                        markAsSpam.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -234,7 +235,7 @@ public interface ICallerInfoService extends IInterface {
                     reply.writeNoException();
                     if (unMarkAsSpam != null) {
                         reply.writeInt(1);
-                        unMarkAsSpam.writeToParcel(reply, 1);
+                        unMarkAsSpam.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -245,7 +246,7 @@ public interface ICallerInfoService extends IInterface {
                     reply.writeNoException();
                     if (isSpam != null) {
                         reply.writeInt(1);
-                        isSpam.writeToParcel(reply, 1);
+                        isSpam.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -256,12 +257,12 @@ public interface ICallerInfoService extends IInterface {
                     reply.writeNoException();
                     if (isAuthenticated != null) {
                         reply.writeInt(1);
-                        isAuthenticated.writeToParcel(reply, 1);
+                        isAuthenticated.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
                     return true;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     // Binder INTERFACE_TRANSACTION: report the interface descriptor
                     reply.writeString("com.zenralia.ambient.callerinfo.core.ICallerInfoService");
                     return true;
