@@ -7,6 +7,7 @@ import android.util.Log;
 import com.zenralia.ambient.common.api.AmbientApiClient;
 import com.zenralia.ambient.common.api.AmbientException;
 import com.zenralia.ambient.common.api.Api;
+import com.zenralia.ambient.common.api.CommonStatusCodes;
 import com.zenralia.ambient.common.api.Status;
 import com.zenralia.ambient.common.api.UserRecoverableException;
 
@@ -81,7 +82,7 @@ public abstract class ApiCallRunnable<I, R extends ApiResult> implements Runnabl
             ApiCallRegistry.instance.add(this);
 
             // delivered if the call fails with an unexpected exception
-            Status status = new ResultStatus(13);
+            Status status = new ResultStatus(CommonStatusCodes.REMOTE_ERROR);
 
             // Unchecked exceptions other than SecurityException skip every catch but still reach
             // finally, so status 13 is delivered before they propagate.
@@ -89,12 +90,12 @@ public abstract class ApiCallRunnable<I, R extends ApiResult> implements Runnabl
                 callService((I) getService(), (R) pendingResult.getResult());
                 // Reached only when callService returns normally; any throw leaves an error
                 // status.
-                status = new ResultStatus(0);
+                status = new ResultStatus(CommonStatusCodes.SUCCESS);
             } catch (SecurityException e) {
-                status = new ResultStatus(17);
+                status = new ResultStatus(CommonStatusCodes.SECURITY_ERROR);
             } catch (RemoteException e) {
                 Log.e("AmbientSDK", "Failure during service call to " + getService().toString(), e);
-                status = new ResultStatus(13);
+                status = new ResultStatus(CommonStatusCodes.REMOTE_ERROR);
             } catch (UserRecoverableException re) {
                 status = new ResultStatus(re.getStatusCode(), re.getMessage(), re.getRecoveryIntent());
             } catch (AmbientException ae) {

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.zenralia.ambient.common.api.AmbientApiClient;
 import com.zenralia.ambient.common.api.AmbientException;
 import com.zenralia.ambient.common.api.Api;
+import com.zenralia.ambient.common.api.CommonStatusCodes;
 import com.zenralia.ambient.common.api.PendingResult;
 import com.zenralia.ambient.common.api.Status;
 import com.zenralia.ambient.common.api.UserRecoverableException;
@@ -58,11 +59,11 @@ public abstract class BaseServiceCall<I, R extends BaseResult> implements Runnab
     }
 
     void failToEnqueue() {
-        mPendingResult.scheduleResultWithStatus(new CommonStatus(8));
+        mPendingResult.scheduleResultWithStatus(new CommonStatus(CommonStatusCodes.INTERNAL_ERROR));
     }
 
     void deadClient() {
-        mPendingResult.scheduleResultWithStatus(new CommonStatus(10));
+        mPendingResult.scheduleResultWithStatus(new CommonStatus(CommonStatusCodes.NOT_CONNECTED));
     }
 
     PendingResult<R> getPendingResult() {
@@ -85,7 +86,7 @@ public abstract class BaseServiceCall<I, R extends BaseResult> implements Runnab
         if (!complete()) return;
         I iface = null;
         // Status 13 is what the caller gets when getInterface returns null.
-        Status resultStatus = new CommonStatus(13);
+        Status resultStatus = new CommonStatus(CommonStatusCodes.REMOTE_ERROR);
         try {
             iface = getInterface();
             if (iface == null) {
@@ -93,13 +94,13 @@ public abstract class BaseServiceCall<I, R extends BaseResult> implements Runnab
                         "Offending class name: " + getClass().getName() + " toString(): " + toString());
             } else {
                 run(iface, (R) mPendingResult.getResult());
-                resultStatus = new CommonStatus(0);
+                resultStatus = new CommonStatus(CommonStatusCodes.SUCCESS);
             }
         } catch (SecurityException e) {
-            resultStatus = new CommonStatus(17);
+            resultStatus = new CommonStatus(CommonStatusCodes.SECURITY_ERROR);
         } catch (RemoteException e) {
             Log.e("SDK.BaseServiceCall", "Failure during service call to " + iface, e);
-            resultStatus = new CommonStatus(13);
+            resultStatus = new CommonStatus(CommonStatusCodes.REMOTE_ERROR);
         } catch (UserRecoverableException e) {
             resultStatus = new CommonStatus(e.getStatusCode(), e.getMessage(), e.getRecoveryIntent());
         } catch (AmbientException e) {

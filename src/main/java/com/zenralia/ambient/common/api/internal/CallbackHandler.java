@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.zenralia.ambient.common.api.CommonStatusCodes;
 import com.zenralia.ambient.common.api.Result;
 
 /**
@@ -32,7 +33,7 @@ final class CallbackHandler<R extends Result> extends Handler {
                 // The timeout wins: queued normal deliveries are dropped and the callback sees
                 // status 15.
                 removeMessages(1);
-                notifier.deliver(new ResultStatus(15));
+                notifier.deliver(new ResultStatus(CommonStatusCodes.TIMEOUT));
                 break;
             }
         }

@@ -55,17 +55,17 @@ public class CommonStatus extends Status {
 
     @Override
     public boolean isSuccess() {
-        return mStatusCode == 0 || mStatusCode == -1;
+        return mStatusCode == CommonStatusCodes.SUCCESS || mStatusCode == CommonStatusCodes.SUCCESS_CACHE;
     }
 
     @Override
     public boolean isCanceled() {
-        return mStatusCode == 16;
+        return mStatusCode == CommonStatusCodes.CANCELED;
     }
 
     @Override
     public boolean isInterrupted() {
-        return mStatusCode == 14;
+        return mStatusCode == CommonStatusCodes.INTERRUPTED;
     }
 
     @Override

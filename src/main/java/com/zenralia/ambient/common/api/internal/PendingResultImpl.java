@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.zenralia.ambient.common.api.CommonStatusCodes;
 import com.zenralia.ambient.common.api.PendingResult;
 import com.zenralia.ambient.common.api.Result;
 import com.zenralia.ambient.common.api.ResultCallback;
@@ -56,7 +57,7 @@ public final class PendingResultImpl<R extends Result> implements PendingResult<
         } catch (InterruptedException e) {
             // An interrupt delivers status 14, which CommonStatus.isInterrupted() reports, and the
             // result is returned anyway.
-            scheduleResultWithStatus(new CommonStatus(14));
+            scheduleResultWithStatus(new CommonStatus(CommonStatusCodes.INTERRUPTED));
         }
 
         return this.getResult();
@@ -68,10 +69,10 @@ public final class PendingResultImpl<R extends Result> implements PendingResult<
             // False means the wait timed out; status 15 is delivered and the result is still
             // returned.
             if (!latch.await(timeout, unit)) {
-                scheduleResultWithStatus(new CommonStatus(15));
+                scheduleResultWithStatus(new CommonStatus(CommonStatusCodes.TIMEOUT));
             }
         } catch (InterruptedException e) {
-            scheduleResultWithStatus(new CommonStatus(14));
+            scheduleResultWithStatus(new CommonStatus(CommonStatusCodes.INTERRUPTED));
         }
 
         return this.getResult();
@@ -83,7 +84,7 @@ public final class PendingResultImpl<R extends Result> implements PendingResult<
         // callback.
         synchronized (lock) {
             this.canceled = true;
-            scheduleResultWithStatus(new CommonStatus(16));
+            scheduleResultWithStatus(new CommonStatus(CommonStatusCodes.CANCELED));
         }
     }
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.zenralia.ambient.common.api.CommonStatusCodes;
 import com.zenralia.ambient.common.api.Result;
 
 /**
@@ -41,7 +42,7 @@ class ResultCallbackHandler<R extends Result> extends Handler {
                 // get ran.
                 removeMessages(1);
                 // We should now call the callback
-                o.makeCallback(new CommonStatus(15));
+                o.makeCallback(new CommonStatus(CommonStatusCodes.TIMEOUT));
                 break;
             default:
         }

@@ -60,17 +60,17 @@ public final class ResultStatus extends Status {
     @Override
     public final boolean isSuccess() {
         // Both 0 and -1 count as success; every other code, 14 and 16 included, is a failure.
-        return statusCode == 0 || -1 == statusCode;
+        return statusCode == CommonStatusCodes.SUCCESS || CommonStatusCodes.SUCCESS_CACHE == statusCode;
     }
 
     @Override
     public final boolean isCanceled() {
-        return 16 == statusCode;
+        return CommonStatusCodes.CANCELED == statusCode;
     }
 
     @Override
     public final boolean isInterrupted() {
-        return 14 == statusCode;
+        return CommonStatusCodes.INTERRUPTED == statusCode;
     }
 
     @Override
