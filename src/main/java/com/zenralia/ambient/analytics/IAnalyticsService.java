@@ -100,8 +100,7 @@ public interface IAnalyticsService extends IInterface {
                     this.remote.transact(TRANSACTION_sendEvent, data, reply, 0);
                     // Rethrows any exception the service reported before the result is read.
                     reply.readException();
-                    int _result = reply.readInt();
-                    return _result;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();

@@ -52,8 +52,6 @@ public class AnalyticsProvider
     @Override
     public boolean onCreate()
     {
-        UriMatcher matcher = uriMatcher;
-
         // Each URI is built from the host package name. The matcher is keyed on that URI's
         // authority and path.
         Uri eventsUri = AnalyticsUris.EventsTable.buildEventsUri(getContext().getPackageName());
@@ -64,15 +62,15 @@ public class AnalyticsProvider
 
         // Match codes are 1000 for event_table, 1001 for id_table and 1002 for event_custom_table.
         // The query, insert and delete methods switch on these same numbers.
-        matcher.addURI(
+        uriMatcher.addURI(
                 eventsUri.getAuthority(),
                 eventsUri.getPath(),
                 1000);
-        matcher.addURI(
+        uriMatcher.addURI(
                 clientIdUri.getAuthority(),
                 clientIdUri.getPath(),
                 1001);
-        matcher.addURI(
+        uriMatcher.addURI(
                 customEventUri.getAuthority(),
                 customEventUri.getPath(),
                 1002);

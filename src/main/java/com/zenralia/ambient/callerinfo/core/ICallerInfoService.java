@@ -81,8 +81,7 @@ public interface ICallerInfoService extends IInterface {
                     // data.
                     obtain2.readException();
                     // A 0 marker means the service returned null, so null is returned here.
-                    PluginStatusResult.PluginCallerInfoResult result = obtain2.readInt() != 0 ? PluginStatusResult.PluginCallerInfoResult.CREATOR.createFromParcel(obtain2) : null;
-                    return result;
+                    return obtain2.readInt() != 0 ? PluginStatusResult.PluginCallerInfoResult.CREATOR.createFromParcel(obtain2) : null;
                 } finally {
                     // Both parcels go back to the pool even when transact or readException throws.
                     obtain2.recycle();
@@ -99,8 +98,7 @@ public interface ICallerInfoService extends IInterface {
                     obtain.writeString(number);
                     this.remote.transact(3, obtain, obtain2, 0);
                     obtain2.readException();
-                    PluginStatusResult pluginStatusResult = obtain2.readInt() != 0 ? PluginStatusResult.CREATOR.createFromParcel(obtain2) : null;
-                    return pluginStatusResult;
+                    return obtain2.readInt() != 0 ? PluginStatusResult.CREATOR.createFromParcel(obtain2) : null;
                 } finally {
                     obtain2.recycle();
                     obtain.recycle();
@@ -116,8 +114,7 @@ public interface ICallerInfoService extends IInterface {
                     obtain.writeString(number);
                     this.remote.transact(4, obtain, obtain2, 0);
                     obtain2.readException();
-                    PluginStatusResult pluginStatusResult = obtain2.readInt() != 0 ? PluginStatusResult.CREATOR.createFromParcel(obtain2) : null;
-                    return pluginStatusResult;
+                    return obtain2.readInt() != 0 ? PluginStatusResult.CREATOR.createFromParcel(obtain2) : null;
                 } finally {
                     obtain2.recycle();
                     obtain.recycle();
@@ -133,8 +130,7 @@ public interface ICallerInfoService extends IInterface {
                     obtain.writeString(number);
                     this.remote.transact(5, obtain, obtain2, 0);
                     obtain2.readException();
-                    PluginStatusResult.PluginBooleanResult pluginBooleanResult = obtain2.readInt() != 0 ? PluginStatusResult.PluginBooleanResult.CREATOR.createFromParcel(obtain2) : null;
-                    return pluginBooleanResult;
+                    return obtain2.readInt() != 0 ? PluginStatusResult.PluginBooleanResult.CREATOR.createFromParcel(obtain2) : null;
                 } finally {
                     obtain2.recycle();
                     obtain.recycle();
@@ -149,8 +145,7 @@ public interface ICallerInfoService extends IInterface {
                     obtain.writeStrongBinder(callback);
                     this.remote.transact(6, obtain, obtain2, 0);
                     obtain2.readException();
-                    PluginStatusResult.PluginBooleanResult pluginBooleanResult = obtain2.readInt() != 0 ? PluginStatusResult.PluginBooleanResult.CREATOR.createFromParcel(obtain2) : null;
-                    return pluginBooleanResult;
+                    return obtain2.readInt() != 0 ? PluginStatusResult.PluginBooleanResult.CREATOR.createFromParcel(obtain2) : null;
                 } finally {
                     obtain2.recycle();
                     obtain.recycle();

@@ -27,10 +27,9 @@ final class IsAuthenticatedCall extends ServiceApi<ICallerInfoService, CallerInf
      */
     @Override
     protected final void callOnService(Object obj, ApiResult apiResult) throws RemoteException, AmbientException {
-        IsAuthenticatedCall isAuthenticatedCall = this;
         IsAuthenticatedResult isAuthenticatedResult = (IsAuthenticatedResult) apiResult;
         try {
-            PluginStatusResult.PluginBooleanResult isAuthenticated = ((ICallerInfoService) obj).isAuthenticated(isAuthenticatedCall.apiClient.getToken());
+            PluginStatusResult.PluginBooleanResult isAuthenticated = ((ICallerInfoService) obj).isAuthenticated(apiClient.getToken());
             if (isAuthenticated.getStatusCode() != 0) {
                 throw new AmbientException(isAuthenticated.getStatusCode());
             }

@@ -29,10 +29,9 @@ final class IsSpamCall extends ServiceApi<ICallerInfoService, CallerInfoApi.Opti
      */
     @Override
     protected final void callOnService(Object obj, ApiResult apiResult) throws RemoteException, AmbientException {
-        IsSpamCall isSpamCall = this;
         IsSpamResult isSpamResult = (IsSpamResult) apiResult;
         try {
-            PluginStatusResult.PluginBooleanResult isSpam = ((ICallerInfoService) obj).isSpam(isSpamCall.apiClient.getToken(), isSpamCall.number);
+            PluginStatusResult.PluginBooleanResult isSpam = ((ICallerInfoService) obj).isSpam(apiClient.getToken(), number);
             if (isSpam.getStatusCode() != 0) {
                 throw new AmbientException(isSpam.getStatusCode());
             }

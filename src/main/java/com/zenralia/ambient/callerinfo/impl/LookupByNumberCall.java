@@ -29,10 +29,9 @@ final class LookupByNumberCall extends ServiceApi<ICallerInfoService, CallerInfo
      */
     @Override
     protected final void callOnService(Object obj, ApiResult apiResult) throws RemoteException, AmbientException {
-        LookupByNumberCall lookupByNumberCall = this;
         LookupByNumberResult lookupByNumberResult = (LookupByNumberResult) apiResult;
         try {
-            PluginStatusResult.PluginCallerInfoResult lookupByNumber = ((ICallerInfoService) obj).lookupByNumber(lookupByNumberCall.apiClient.getToken(), lookupByNumberCall.request);
+            PluginStatusResult.PluginCallerInfoResult lookupByNumber = ((ICallerInfoService) obj).lookupByNumber(apiClient.getToken(), request);
             // A non-zero status is propagated unchanged as the AmbientException code.
             if (lookupByNumber.getStatusCode() != 0) {
                 throw new AmbientException(lookupByNumber.getStatusCode());
