@@ -18,11 +18,11 @@ public interface CallerInfoApi {
 
     PendingResult<Result> setupAuthentication(AmbientApiClient client);
 
-    PendingResult<Result> markAsSpam(AmbientApiClient client, String str);
+    PendingResult<Result> markAsSpam(AmbientApiClient client, String number);
 
-    PendingResult<Result> unMarkAsSpam(AmbientApiClient client, String str);
+    PendingResult<Result> unMarkAsSpam(AmbientApiClient client, String number);
 
-    PendingResult<IsSpamResult> isSpam(AmbientApiClient client, String str);
+    PendingResult<IsSpamResult> isSpam(AmbientApiClient client, String number);
 
     PendingResult<LookupByNumberResult> lookupByNumber(AmbientApiClient client, LookupRequest lookupRequest);
 

@@ -49,106 +49,106 @@ public interface ICallerInfoService extends IInterface {
             }
 
             public final void setupAuthentication(IBinder callback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.zenralia.ambient.callerinfo.core.ICallerInfoService");
-                    obtain.writeStrongBinder(callback);
+                    data.writeInterfaceToken("com.zenralia.ambient.callerinfo.core.ICallerInfoService");
+                    data.writeStrongBinder(callback);
                     // Flag 1 is FLAG_ONEWAY, so the call returns without waiting and has no reply
                     // parcel. Anything the service throws is never seen here.
-                    this.remote.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             public final PluginStatusResult.PluginCallerInfoResult lookupByNumber(IBinder callback, LookupRequest request) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.zenralia.ambient.callerinfo.core.ICallerInfoService");
-                    obtain.writeStrongBinder(callback);
+                    data.writeInterfaceToken("com.zenralia.ambient.callerinfo.core.ICallerInfoService");
+                    data.writeStrongBinder(callback);
                     // A leading int marks presence so that a null request survives the trip. Case
                     // 2 of onTransact reads the same marker before calling createFromParcel.
                     if (request != null) {
-                        obtain.writeInt(1);
-                        request.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        request.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.remote.transact(2, obtain, obtain2, 0);
+                    this.remote.transact(2, data, reply, 0);
                     // This must come before the result is read. It rethrows an exception the
                     // service recorded in the reply, which would otherwise be misread as result
                     // data.
-                    obtain2.readException();
+                    reply.readException();
                     // A 0 marker means the service returned null, so null is returned here.
-                    return obtain2.readInt() != 0 ? PluginStatusResult.PluginCallerInfoResult.CREATOR.createFromParcel(obtain2) : null;
+                    return reply.readInt() != 0 ? PluginStatusResult.PluginCallerInfoResult.CREATOR.createFromParcel(reply) : null;
                 } finally {
                     // Both parcels go back to the pool even when transact or readException throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public final PluginStatusResult markAsSpam(IBinder callback, String number) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.zenralia.ambient.callerinfo.core.ICallerInfoService");
-                    obtain.writeStrongBinder(callback);
-                    obtain.writeString(number);
-                    this.remote.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readInt() != 0 ? PluginStatusResult.CREATOR.createFromParcel(obtain2) : null;
+                    data.writeInterfaceToken("com.zenralia.ambient.callerinfo.core.ICallerInfoService");
+                    data.writeStrongBinder(callback);
+                    data.writeString(number);
+                    this.remote.transact(3, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0 ? PluginStatusResult.CREATOR.createFromParcel(reply) : null;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public final PluginStatusResult unMarkAsSpam(IBinder callback, String number) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.zenralia.ambient.callerinfo.core.ICallerInfoService");
-                    obtain.writeStrongBinder(callback);
-                    obtain.writeString(number);
-                    this.remote.transact(4, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readInt() != 0 ? PluginStatusResult.CREATOR.createFromParcel(obtain2) : null;
+                    data.writeInterfaceToken("com.zenralia.ambient.callerinfo.core.ICallerInfoService");
+                    data.writeStrongBinder(callback);
+                    data.writeString(number);
+                    this.remote.transact(4, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0 ? PluginStatusResult.CREATOR.createFromParcel(reply) : null;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public final PluginStatusResult.PluginBooleanResult isSpam(IBinder callback, String number) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.zenralia.ambient.callerinfo.core.ICallerInfoService");
-                    obtain.writeStrongBinder(callback);
-                    obtain.writeString(number);
-                    this.remote.transact(5, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readInt() != 0 ? PluginStatusResult.PluginBooleanResult.CREATOR.createFromParcel(obtain2) : null;
+                    data.writeInterfaceToken("com.zenralia.ambient.callerinfo.core.ICallerInfoService");
+                    data.writeStrongBinder(callback);
+                    data.writeString(number);
+                    this.remote.transact(5, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0 ? PluginStatusResult.PluginBooleanResult.CREATOR.createFromParcel(reply) : null;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public final PluginStatusResult.PluginBooleanResult isAuthenticated(IBinder callback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.zenralia.ambient.callerinfo.core.ICallerInfoService");
-                    obtain.writeStrongBinder(callback);
-                    this.remote.transact(6, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readInt() != 0 ? PluginStatusResult.PluginBooleanResult.CREATOR.createFromParcel(obtain2) : null;
+                    data.writeInterfaceToken("com.zenralia.ambient.callerinfo.core.ICallerInfoService");
+                    data.writeStrongBinder(callback);
+                    this.remote.transact(6, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0 ? PluginStatusResult.PluginBooleanResult.CREATOR.createFromParcel(reply) : null;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -167,8 +167,8 @@ public interface ICallerInfoService extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = binder.queryLocalInterface("com.zenralia.ambient.callerinfo.core.ICallerInfoService");
-            return (queryLocalInterface == null || !(queryLocalInterface instanceof ICallerInfoService)) ? new CallerInfoServiceProxy(binder) : (ICallerInfoService) queryLocalInterface;
+            IInterface localInterface = binder.queryLocalInterface("com.zenralia.ambient.callerinfo.core.ICallerInfoService");
+            return (localInterface == null || !(localInterface instanceof ICallerInfoService)) ? new CallerInfoServiceProxy(binder) : (ICallerInfoService) localInterface;
         }
 
         public IBinder asBinder() {
@@ -194,13 +194,13 @@ public interface ICallerInfoService extends IInterface {
                     return true;
                 case 2:
                     data.enforceInterface("com.zenralia.ambient.callerinfo.core.ICallerInfoService");
-                    IBinder readStrongBinder = data.readStrongBinder();
+                    IBinder binder = data.readStrongBinder();
                     if (data.readInt() != 0) {
                         lookupRequest = LookupRequest.CREATOR.createFromParcel(data);
                     } else {
                         lookupRequest = null;
                     }
-                    lookupByNumber = lookupByNumber(readStrongBinder, lookupRequest);
+                    lookupByNumber = lookupByNumber(binder, lookupRequest);
                     // The no-exception header must come first, because the proxy calls
                     // readException before reading the presence marker.
                     reply.writeNoException();

@@ -26,10 +26,10 @@ final class IsAuthenticatedCall extends ServiceApi<ICallerInfoService, CallerInf
      * reports 0.
      */
     @Override
-    protected final void callOnService(Object obj, ApiResult apiResult) throws RemoteException, AmbientException {
+    protected final void callOnService(Object service, ApiResult apiResult) throws RemoteException, AmbientException {
         IsAuthenticatedResult isAuthenticatedResult = (IsAuthenticatedResult) apiResult;
         try {
-            PluginStatusResult.PluginBooleanResult isAuthenticated = ((ICallerInfoService) obj).isAuthenticated(apiClient.getToken());
+            PluginStatusResult.PluginBooleanResult isAuthenticated = ((ICallerInfoService) service).isAuthenticated(apiClient.getToken());
             if (isAuthenticated.getStatusCode() != 0) {
                 throw new AmbientException(isAuthenticated.getStatusCode());
             }

@@ -16,11 +16,11 @@ final class IsSpamCall extends ServiceApi<ICallerInfoService, CallerInfoApi.Opti
     final CallerInfoApiImpl api;
     final String number;
 
-    IsSpamCall(CallerInfoApiImpl apiImpl, AmbientApiClient client, IsSpamResult result, AmbientApiClient ambientApiClient, String str) {
+    IsSpamCall(CallerInfoApiImpl apiImpl, AmbientApiClient client, IsSpamResult result, AmbientApiClient ambientApiClient, String number) {
         apiImpl.super(client, result);
         this.api = apiImpl;
         this.apiClient = ambientApiClient;
-        this.number = str;
+        this.number = number;
     }
 
     /**
@@ -28,10 +28,10 @@ final class IsSpamCall extends ServiceApi<ICallerInfoService, CallerInfoApi.Opti
      * otherwise keeps its initial state.
      */
     @Override
-    protected final void callOnService(Object obj, ApiResult apiResult) throws RemoteException, AmbientException {
+    protected final void callOnService(Object service, ApiResult apiResult) throws RemoteException, AmbientException {
         IsSpamResult isSpamResult = (IsSpamResult) apiResult;
         try {
-            PluginStatusResult.PluginBooleanResult isSpam = ((ICallerInfoService) obj).isSpam(apiClient.getToken(), number);
+            PluginStatusResult.PluginBooleanResult isSpam = ((ICallerInfoService) service).isSpam(apiClient.getToken(), number);
             if (isSpam.getStatusCode() != 0) {
                 throw new AmbientException(isSpam.getStatusCode());
             }

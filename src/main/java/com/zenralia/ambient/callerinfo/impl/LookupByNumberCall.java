@@ -28,10 +28,10 @@ final class LookupByNumberCall extends ServiceApi<ICallerInfoService, CallerInfo
      * The result is filled in only after a zero status. On any failure it is left as created.
      */
     @Override
-    protected final void callOnService(Object obj, ApiResult apiResult) throws RemoteException, AmbientException {
+    protected final void callOnService(Object service, ApiResult apiResult) throws RemoteException, AmbientException {
         LookupByNumberResult lookupByNumberResult = (LookupByNumberResult) apiResult;
         try {
-            PluginStatusResult.PluginCallerInfoResult lookupByNumber = ((ICallerInfoService) obj).lookupByNumber(apiClient.getToken(), request);
+            PluginStatusResult.PluginCallerInfoResult lookupByNumber = ((ICallerInfoService) service).lookupByNumber(apiClient.getToken(), request);
             // A non-zero status is propagated unchanged as the AmbientException code.
             if (lookupByNumber.getStatusCode() != 0) {
                 throw new AmbientException(lookupByNumber.getStatusCode());

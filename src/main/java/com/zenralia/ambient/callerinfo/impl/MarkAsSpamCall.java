@@ -18,11 +18,11 @@ final class MarkAsSpamCall extends ServiceApi<ICallerInfoService, CallerInfoApi.
     /**
      * The first client feeds the base call. The second supplies the token sent with the number.
      */
-    MarkAsSpamCall(CallerInfoApiImpl apiImpl, AmbientApiClient ambientApiClient, AmbientApiClient ambientApiClient2, String str) {
-        apiImpl.super(ambientApiClient);
+    MarkAsSpamCall(CallerInfoApiImpl apiImpl, AmbientApiClient client, AmbientApiClient ambientApiClient, String number) {
+        apiImpl.super(client);
         this.api = apiImpl;
-        this.apiClient = ambientApiClient2;
-        this.number = str;
+        this.apiClient = ambientApiClient;
+        this.number = number;
     }
 
     @Override

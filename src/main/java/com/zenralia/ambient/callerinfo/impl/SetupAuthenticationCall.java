@@ -15,10 +15,10 @@ final class SetupAuthenticationCall extends ServiceApi<ICallerInfoService, Calle
     final AmbientApiClient apiClient;
     final CallerInfoApiImpl api;
 
-    SetupAuthenticationCall(CallerInfoApiImpl apiImpl, AmbientApiClient ambientApiClient, AmbientApiClient ambientApiClient2) {
-        apiImpl.super(ambientApiClient);
+    SetupAuthenticationCall(CallerInfoApiImpl apiImpl, AmbientApiClient client, AmbientApiClient ambientApiClient) {
+        apiImpl.super(client);
         this.api = apiImpl;
-        this.apiClient = ambientApiClient2;
+        this.apiClient = ambientApiClient;
     }
 
     /**

@@ -18,11 +18,11 @@ final class UnMarkAsSpamCall extends ServiceApi<ICallerInfoService, CallerInfoAp
     /**
      * The first client feeds the base call. The second supplies the token sent with the number.
      */
-    UnMarkAsSpamCall(CallerInfoApiImpl apiImpl, AmbientApiClient ambientApiClient, AmbientApiClient ambientApiClient2, String str) {
-        apiImpl.super(ambientApiClient);
+    UnMarkAsSpamCall(CallerInfoApiImpl apiImpl, AmbientApiClient client, AmbientApiClient ambientApiClient, String number) {
+        apiImpl.super(client);
         this.api = apiImpl;
-        this.apiClient = ambientApiClient2;
-        this.number = str;
+        this.apiClient = ambientApiClient;
+        this.number = number;
     }
 
     @Override

@@ -193,19 +193,19 @@ public class CallerInfoHelper {
         // package manager's result.
         List<ResolveInfo> availableProviders = packageManager
                 .queryIntentServices(providerIntent, 0);
-        ResolvedProvider[] packageNames = new ResolvedProvider[availableProviders.size()];
+        ResolvedProvider[] providers = new ResolvedProvider[availableProviders.size()];
         for (int i = 0; i < availableProviders.size(); i++) {
             ResolveInfo ri = availableProviders.get(i);
-            packageNames[i] = new ResolvedProvider();
-            packageNames[i].packageName = ri.serviceInfo.applicationInfo.packageName;
-            packageNames[i].label = ri.serviceInfo.loadLabel(packageManager);
+            providers[i] = new ResolvedProvider();
+            providers[i].packageName = ri.serviceInfo.applicationInfo.packageName;
+            providers[i].label = ri.serviceInfo.loadLabel(packageManager);
             // Built from the service's own class name, so it can be passed straight to
             // setActiveProvider.
             ComponentName component = new ComponentName(ri.serviceInfo.applicationInfo.packageName,
                     ri.serviceInfo.name);
-            packageNames[i].component = component;
+            providers[i].component = component;
         }
-        return packageNames;
+        return providers;
     }
 
     /**
