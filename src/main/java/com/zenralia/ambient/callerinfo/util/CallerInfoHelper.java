@@ -30,8 +30,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class CallerInfoHelper {
 
     /**
-     * Shared as the query template for provider services. Copy it before changing anything on it,
-     * as insideApp does.
+     * Shared as the query template for provider services. Copy it before changing anything on it.
      */
     private static final Intent providerIntent
             = new Intent("cyanogen.service.CALLER_INFO_PROVIDER");
@@ -186,8 +185,6 @@ public class CallerInfoHelper {
      */
     public static ResolvedProvider[] getInstalledProviders(Context context) {
         PackageManager packageManager = context.getPackageManager();
-
-        Intent insideApp = new Intent(providerIntent).setPackage("com.truecaller.cyanogen");
 
         // Returns a zero-length array when no service handles the intent. Order follows the
         // package manager's result.
