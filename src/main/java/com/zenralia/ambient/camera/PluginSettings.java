@@ -47,11 +47,11 @@ public class PluginSettings implements Parcelable {
 
             // Read the camera-specific photo settings
             mPhotoSettings =
-                    (PhotoSettings) in.readParcelable(PhotoSettings.class.getClassLoader());
+                    in.readParcelable(PhotoSettings.class.getClassLoader());
 
             // Read the camera-specific video settings
             mVideoSettings =
-                    (VideoSettings) in.readParcelable(VideoSettings.class.getClassLoader());
+                    in.readParcelable(VideoSettings.class.getClassLoader());
 
             mCameraId = in.readInt();
         }

@@ -29,7 +29,7 @@ public class UpdateViewHelper {
     public static View buildView(Context context, int status) {
         // A null root means the layout's own root params are not applied until the caller adds the
         // view.
-        View thisLayout = (View) LayoutInflater.from(context)
+        View thisLayout = LayoutInflater.from(context)
                 .inflate(R.layout.update_view, null);
         TextView msg = (TextView) thisLayout.findViewById(R.id.content_msg);
         // Only MISSING and VERSION_UPDATE_REQUIRED map to a string. Other statuses yield 0, which

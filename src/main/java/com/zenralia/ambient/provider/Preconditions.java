@@ -7,7 +7,7 @@ public final class Preconditions {
      */
     public static <T> T checkNotNull(T param, String paramName) {
         if(param == null) {
-            throw new NullPointerException((paramName == null) ? "Parameter must not be null" : String.format("parameter '%s' must not be null", new Object[] { paramName}));
+            throw new NullPointerException((paramName == null) ? "Parameter must not be null" : String.format("parameter '%s' must not be null", paramName));
         }
         return param;
     }
