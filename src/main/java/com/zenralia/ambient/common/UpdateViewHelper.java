@@ -87,10 +87,10 @@ public class UpdateViewHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         // getButton returns null until the dialog has been shown, so this must follow show().
-        Button postive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         // Replacing the button's own click listener stops the dialog from dismissing when the
         // button is pressed.
-        postive.setOnClickListener(new EmptyDialogClickListener());
+        positive.setOnClickListener(new EmptyDialogClickListener());
     }
 
     /**

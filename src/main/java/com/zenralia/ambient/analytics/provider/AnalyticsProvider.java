@@ -184,11 +184,11 @@ public class AnalyticsProvider
     }
 
     /**
-     * The selection argument s is ignored. The strings array must hold exactly one value, matched
-     * against _id for codes 1000 and 1001, or against event_identifier for code 1002.
+     * The selection argument is ignored. The selectionArgs array must hold exactly one value,
+     * matched against _id for codes 1000 and 1001, or against event_identifier for code 1002.
      */
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         int deletedRows = 0;
         int code = uriMatcher.match(uri);
         SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
@@ -204,25 +204,25 @@ public class AnalyticsProvider
                         .delete(
                                 AnalyticsUris.CustomEventsTable.buildCustomEventsUri(getContext().getPackageName()),
                                 "event_identifier=?",
-                                strings);
+                                selectionArgs);
                 // deletedRows counts only event_table rows, not the custom rows removed above.
                 deletedRows = sqLiteDatabase.delete(
                         "event_table",
                         "_id=?",
-                        strings);
+                        selectionArgs);
                 break;
             case 1001:
 
                 deletedRows = sqLiteDatabase.delete(
                         "id_table",
                         "_id=?",
-                        strings);
+                        selectionArgs);
                 break;
             case 1002:
                 deletedRows = sqLiteDatabase.delete(
                         "event_custom_table",
                         "event_identifier=?",
-                        strings);
+                        selectionArgs);
                 break;
             default:
                 throw new UnsupportedOperationException("Cannot update uri for " + uri.toString());
@@ -232,7 +232,7 @@ public class AnalyticsProvider
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         throw new UnsupportedOperationException("Cannot update uri for " + uri.toString());
     }
 }
