@@ -161,10 +161,10 @@ public class Effect implements Parcelable {
     @Override
     public boolean equals(final Object o) {
         if (o instanceof Effect) {
-            Effect plugin = (Effect) o;
+            Effect otherEffect = (Effect) o;
             // Two effects are equal when they have the same plugin package and uniqueId. The other
             // fields are ignored.
-            return mPlugin.equals(plugin.mPlugin) && mUniqueId == plugin.mUniqueId;
+            return mPlugin.equals(otherEffect.mPlugin) && mUniqueId == otherEffect.mUniqueId;
         } else {
             return false;
         }
