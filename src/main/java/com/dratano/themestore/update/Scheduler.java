@@ -100,7 +100,6 @@ public class Scheduler {
         // by default schedule an alarm 20-30 seconds in the future
         Random r = new Random();
         // This gives 20,000 to 29,999 ms after now, on the elapsed-realtime clock.
-        long triggerTime = SystemClock.elapsedRealtime() + 20000 + r.nextInt(10000);
-        return triggerTime;
+        return SystemClock.elapsedRealtime() + 20000 + r.nextInt(10000);
     }
 }
