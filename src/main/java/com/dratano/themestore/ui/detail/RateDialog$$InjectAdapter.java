@@ -18,9 +18,9 @@ import javax.inject.Provider;
 public final class RateDialog$$InjectAdapter extends Binding<RateDialog>
         implements MembersInjector<RateDialog>, Provider<RateDialog> {
 
-    private Binding<ThemeStoreStats> member0;
+    private Binding<ThemeStoreStats> statsBinding;
     private Binding<InjectingDialogFragment> parent;
-    private Binding<StoreAccountManager> member1;
+    private Binding<StoreAccountManager> accountManagerBinding;
 
     public RateDialog$$InjectAdapter() {
             super("com.dratano.themestore.ui.detail.RateDialog", "members/com.dratano.themestore.ui.detail.RateDialog", false, RateDialog.class);
@@ -31,8 +31,8 @@ public final class RateDialog$$InjectAdapter extends Binding<RateDialog>
      * superclass fields rather than providing an instance.
      */
     @Override public void attach(Linker linker) {
-            member1 = (Binding<StoreAccountManager>) linker.requestBinding("com.dratano.themestore.model.StoreAccountManager", RateDialog.class, getClass().getClassLoader());
-            member0 = (Binding<ThemeStoreStats>) linker.requestBinding("com.dratano.themestore.util.ThemeStoreStats", RateDialog.class, getClass().getClassLoader());
+            accountManagerBinding = (Binding<StoreAccountManager>) linker.requestBinding("com.dratano.themestore.model.StoreAccountManager", RateDialog.class, getClass().getClassLoader());
+            statsBinding = (Binding<ThemeStoreStats>) linker.requestBinding("com.dratano.themestore.util.ThemeStoreStats", RateDialog.class, getClass().getClassLoader());
             parent = (Binding<InjectingDialogFragment>) linker.requestBinding("members/com.welvevex.android.dagger.InjectingDialogFragment", RateDialog.class, getClass().getClassLoader(), false, true);
             }
 
@@ -41,8 +41,8 @@ public final class RateDialog$$InjectAdapter extends Binding<RateDialog>
      * constructor takes no arguments.
      */
     @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-            injectMembersBindings.add(member1);
-            injectMembersBindings.add(member0);
+            injectMembersBindings.add(accountManagerBinding);
+            injectMembersBindings.add(statsBinding);
             injectMembersBindings.add(parent);
             }
 
@@ -59,8 +59,8 @@ public final class RateDialog$$InjectAdapter extends Binding<RateDialog>
      * Sets this class's fields first, then lets the superclass binding inject its own.
      */
     @Override public void injectMembers(RateDialog object) {
-            object.mStoreAccountManager = member1.get();
-            object.mStats = member0.get();
+            object.mStoreAccountManager = accountManagerBinding.get();
+            object.mStats = statsBinding.get();
             parent.injectMembers(object);
             }
 }

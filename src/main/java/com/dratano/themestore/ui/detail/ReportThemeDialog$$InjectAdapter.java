@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class ReportThemeDialog$$InjectAdapter extends Binding<ReportThemeDialog>
         implements MembersInjector<ReportThemeDialog>, Provider<ReportThemeDialog> {
 
-    private Binding<StoreAccountManager> member0;
+    private Binding<StoreAccountManager> accountManagerBinding;
     private Binding<InjectingDialogFragment> parent;
 
     public ReportThemeDialog$$InjectAdapter() {
@@ -29,7 +29,7 @@ public final class ReportThemeDialog$$InjectAdapter extends Binding<ReportThemeD
      * creating one.
      */
     @Override public void attach(Linker linker) {
-            member0 = (Binding<StoreAccountManager>) linker.requestBinding("com.dratano.themestore.model.StoreAccountManager", ReportThemeDialog.class, getClass().getClassLoader());
+            accountManagerBinding = (Binding<StoreAccountManager>) linker.requestBinding("com.dratano.themestore.model.StoreAccountManager", ReportThemeDialog.class, getClass().getClassLoader());
             parent = (Binding<InjectingDialogFragment>) linker.requestBinding("members/com.welvevex.android.dagger.InjectingDialogFragment", ReportThemeDialog.class, getClass().getClassLoader(), false, true);
             }
 
@@ -37,7 +37,7 @@ public final class ReportThemeDialog$$InjectAdapter extends Binding<ReportThemeD
      * Members bindings only, since construction needs no dependencies.
      */
     @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-            injectMembersBindings.add(member0);
+            injectMembersBindings.add(accountManagerBinding);
             injectMembersBindings.add(parent);
             }
 
@@ -54,7 +54,7 @@ public final class ReportThemeDialog$$InjectAdapter extends Binding<ReportThemeD
      * This class's field is set before the superclass's members are injected.
      */
     @Override public void injectMembers(ReportThemeDialog object) {
-            object.mStoreAccountManager = member0.get();
+            object.mStoreAccountManager = accountManagerBinding.get();
             parent.injectMembers(object);
             }
 }
